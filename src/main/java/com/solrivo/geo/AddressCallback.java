@@ -1,0 +1,5 @@
+package com.solrivo.geo;
+
+public interface AddressCallback {
+	public void onAddress(String address);
+}

@@ -1,0 +1,6 @@
+package com.solrivo.service;
+
+public enum RequestMethod
+{
+	GET, POST , PUT , DELETE;
+}

@@ -1,0 +1,6 @@
+package com.solrivo.service;
+
+public interface ResponseListener
+{
+    public void onResponse( Object response);
+}

@@ -1,0 +1,4 @@
+package com.solrivo.service;
+
+public final class ServiceUtil {
+}

@@ -1,0 +1,136 @@
+package com.solrivo.service.response;
+
+import java.io.Serializable;
+
+import org.a.a.a.n;
+
+/**
+ * One patient message. Equality rests on patientMsgId alone. Unlike most responses here, it does
+ * not extend ResponseBase.
+ */
+public class ResponseMessageData implements Serializable {
+	private static final long serialVersionUID = 1L;
+	@n(a = "ackStatus")
+	private String ackStatus;
+	@n(a = "ackTime")
+	private String ackTime;
+	@n(a = "linkClickTime")
+	private String linkClickTime;
+	@n(a = "message")
+	private String message;
+	@n(a = "msgTime")
+	private String msgTime;
+	// Client-side display state, not mapped from the response
+	private boolean seeMore = true;
+	/**
+	 * Stays 0 until set, so instances without an id are all equal to each other.
+	 */
+	@n(a = "patientMsgId")
+	private long patientMsgId;
+	@n(a = "unread")
+	private boolean unread;
+	@n(a = "viewTime")
+	private String viewTime;
+	@n(a = "webLink")
+	private String webLink;
+	
+	public ResponseMessageData() {
+	}
+	
+	/**
+	 * The int widens to long, so new ResponseMessageData(7) can serve as a lookup key equal to any
+	 * message whose patientMsgId is 7.
+	 */
+	public ResponseMessageData(int patientMsgId) {
+		this.patientMsgId = patientMsgId;
+	}
+	
+	public boolean equals(Object obj) {
+		if(obj == null || !(obj instanceof ResponseMessageData))
+			return false;
+		return ((ResponseMessageData)obj).getPatientMsgId() == this.getPatientMsgId();
+	}
+	
+	public String getAckStatus() {
+		return ackStatus;
+	}
+	
+	public String getAckTime() {
+		return ackTime;
+	}
+	
+	public String getLinkClickTime() {
+		return linkClickTime;
+	}
+	
+	public String getMessage() {
+		return message;
+	}
+	
+	public String getMsgTime() {
+		return msgTime;
+	}
+	
+	public long getPatientMsgId() {
+		return patientMsgId;
+	}
+	
+	public String getViewTime() {
+		return viewTime;
+	}
+
+	public String getWebLink() {
+		return webLink;
+	}
+	
+	/**
+	 * Starts true for every new instance from either constructor.
+	 */
+	public boolean isSeeMore() {
+		return seeMore;
+	}
+	
+	public boolean isUnread() {
+		return unread;
+	}
+	
+	public void setAckStatus(String ackStatus) {
+		this.ackStatus = ackStatus;
+	}
+	
+	public void setAckTime(String ackTime) {
+		this.ackTime = ackTime;
+	}
+	
+	public void setLinkClickTime(String linkClickTime) {
+		this.linkClickTime = linkClickTime;
+	}
+	
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	
+	public void setMsgTime(String msgTime) {
+		this.msgTime = msgTime;
+	}
+	
+	public void setPatientMsgId(long patientMsgId) {
+		this.patientMsgId = patientMsgId;
+	}
+	
+	public void setSeeMore(boolean seeMore) {
+		this.seeMore = seeMore;
+	}
+	
+	public void setUnread(boolean unread) {
+		this.unread = unread;
+	}
+
+	public void setViewTime(String viewTime) {
+		this.viewTime = viewTime;
+	}
+	
+	public void setWebLink(String webLink) {
+		this.webLink = webLink;
+	}
+}

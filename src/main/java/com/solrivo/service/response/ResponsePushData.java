@@ -1,0 +1,36 @@
+package com.solrivo.service.response;
+
+import java.io.Serializable;
+
+import org.a.a.a.n;
+
+public class ResponsePushData implements Serializable {
+	private static final long serialVersionUID = 1L;
+	/**
+	 * The fields are public, so they can change without going through the setters.
+	 */
+	@n(a = "message")
+	public String message;
+	/**
+	 * Held as a String, unlike the long uniqueId in ResponseApptData, so parse it before comparing
+	 * the two.
+	 */
+	@n(a = "uniqueId")
+	public String uniqueId;
+	
+	public String getMessage() {
+		return message;
+	}
+	
+	public String getUniqueId() {
+		return uniqueId;
+	}
+	
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	
+	public void setUniqueId(String uniqueId) {
+		this.uniqueId = uniqueId;
+	}
+}

@@ -1,0 +1,35 @@
+package com.solrivo.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.solrivo.dialog.DialogListener;
+import com.solrivo.ui.ActivityAppointmentsList;
+
+final class InvalidSessionDialogListener
+  implements DialogListener
+{
+  private final Activity activity;
+
+  InvalidSessionDialogListener(Activity paramActivity)
+  {
+    this.activity = paramActivity;
+  }
+
+  @Override
+  public final void onConfirm()
+  {
+    // The session is cleared, and unlike sign-in this activity is not finished. The extra tells
+    // the reused appointments list that the session was invalid.
+    AppUtils.putStringPref(this.activity, "mobSessionId", "");
+    Intent localIntent = new Intent(this.activity, ActivityAppointmentsList.class);
+    localIntent.setFlags(67108864);
+    localIntent.putExtra("loginCode_INVALID_SEESION", true);
+    this.activity.startActivity(localIntent);
+  }
+
+  @Override
+  public final void onCancel()
+  {
+  }
+}

@@ -1,0 +1,34 @@
+package com.solrivo.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.solrivo.dialog.DialogListener;
+import com.solrivo.ui.ActivitySignIn;
+
+final class SignInDialogListener
+  implements DialogListener
+{
+  private final Activity activity;
+
+  SignInDialogListener(Activity paramActivity)
+  {
+    this.activity = paramActivity;
+  }
+
+  @Override
+  public final void onConfirm()
+  {
+    // Clearing mobSessionId first also stops push notifications from showing before sign-in opens
+    // and this activity finishes.
+    AppUtils.putStringPref(this.activity, "mobSessionId", "");
+    Intent localIntent = new Intent(this.activity, ActivitySignIn.class);
+    this.activity.startActivity(localIntent);
+    this.activity.finish();
+  }
+
+  @Override
+  public final void onCancel()
+  {
+  }
+}
