@@ -1,0 +1,42 @@
+package com.solrivo.service.response;
+
+import java.io.Serializable;
+
+import org.a.a.a.n;
+
+/**
+ * Code, message and success flag that every response of the server carries.
+ */
+public class ResponseBase implements Serializable {
+	private static final long serialVersionUID = 1L;
+	@n(a = "code")
+	private String code;
+	@n(a = "message")
+	private String message;
+	@n(a = "success")
+	private boolean success;
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the analytics library's screen-view hit builder.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class g {
+	/** Key of a hit's type. */
+	public static final String HIT_TYPE = "hitType";
+
+	public Map<String, String> a() {
+		Map<String, String> hit = new HashMap<String, String>();
+		hit.put(HIT_TYPE, "screenview");
+		return hit;
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the maps library's marker options: position, title and snippet of a marker to add.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+	LatLng position;
+	String title;
+	String snippet;
+
+	public MarkerOptions a(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions a(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions b(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+}
