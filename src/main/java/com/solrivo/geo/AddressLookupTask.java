@@ -44,7 +44,7 @@ public final class AddressLookupTask extends AsyncTask<String, Void, String>
 	// reverse geocoding of the lat/lng coordinates into a street address
 	private static String fetchAddress(String... lonlat)
 	{
-		String endpoint = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+		String endpoint = System.getProperty("geocode.url", "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng="
 				+ lonlat[0] + "&sensor=false";
 		Logger.logError("", "Street address request : " + endpoint);
 		InputStream stream = null;

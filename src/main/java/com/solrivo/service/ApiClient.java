@@ -174,10 +174,10 @@ public final class ApiClient {
 
 		}
 		if (AppUtils.getBooleanPref(CMDApp.appContext, "isLiveServer")) {
-			baseUrl = "https://www.patient-portal.example/api" + actionUri;
+			baseUrl = System.getProperty("live.server.url", "https://www.patient-portal.example/api") + actionUri;
 
 		} else {
-			baseUrl = "https://demo.patient-portal.example/api" + actionUri;
+			baseUrl = System.getProperty("demo.server.url", "https://demo.patient-portal.example/api") + actionUri;
 		}
 
 		Logger.logError("Action", actionUri);
