@@ -29,6 +29,7 @@ import com.solrivo.util.Logger;
 import com.solrivo.util.Strings;
 import com.google.android.gms.analytics.g;
 import com.google.android.gms.analytics.l;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.e;
 import com.google.android.gms.maps.k;
@@ -263,6 +264,7 @@ public class ActivityApptDetail extends Activity implements k {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_appt_detail_new);
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.appt_detail_map)).a(this);
         ImageView left_icon = (ImageView) findViewById(R.id.appt_detail_left_icon);
         left_icon.setVisibility(View.VISIBLE);
         left_icon.setOnClickListener(new View.OnClickListener() {

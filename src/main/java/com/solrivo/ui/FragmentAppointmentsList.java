@@ -190,7 +190,7 @@ public class FragmentAppointmentsList extends Fragment {
 				boolean enableRefresh = false;
 
 				if (isListAtTop()) {
-					enableRefresh = false;
+					enableRefresh = true;
 				} else {
 					enableRefresh = false;
 				}
