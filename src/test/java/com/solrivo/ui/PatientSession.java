@@ -1,0 +1,106 @@
+package com.solrivo.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrivo.Portal;
+import com.solrivo.R;
+import com.solrivo.portal.PortalData.Patient;
+import com.solrivo.portal.PortalServer;
+import com.solrivo.util.AppUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A patient of the stand-in portal signed in on the app: the list it opens, its rows, dialogs and next screens. */
+final class PatientSession {
+	static final String ANN = "555-201-0001";
+
+	private PatientSession() {
+	}
+
+	/** Gives the patient a session on the portal and stores it in the app's prefs, as sign-in does. */
+	static Patient signIn(PortalServer server, String mobileNo) {
+		Patient patient;
+		synchronized (server) {
+			patient = server.patient(mobileNo);
+			patient.cmdAppId = "app-" + mobileNo;
+			patient.pin = "1234";
+			patient.accessKey = "key-" + mobileNo;
+			patient.sessionId = "session-" + mobileNo;
+			patient.sessionEnd = System.currentTimeMillis() + 3600000L;
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		AppUtils.putStringPref(app, "cmd_app_id", patient.cmdAppId);
+		AppUtils.putStringPref(app, "accesskey", patient.accessKey);
+		AppUtils.putStringPref(app, "mobSessionId", patient.sessionId);
+		return patient;
+	}
+
+	/** Signs the patient in and opens the list as sign-in does; returns once its first load shows. */
+	static ActivityAppointmentsList openList(PortalServer server, String mobileNo) throws InterruptedException {
+		final ActivityAppointmentsList list = startList(server, mobileNo);
+		Portal.until(() -> list.appointmentsFragment.apptMsg != null);
+		return list;
+	}
+
+	static ActivityAppointmentsList startList(PortalServer server, String mobileNo) {
+		signIn(server, mobileNo);
+		return Robolectric.buildActivity(ActivityAppointmentsList.class, new Intent().putExtra("is_first", true))
+				.setup().get();
+	}
+
+	/** The view with this id in the row of the appointment, the list laid out on a tall screen. */
+	static View row(Activity list, long uniqueId, int id) {
+		ListView rows = (ListView) list.findViewById(R.id.appointments_list);
+		rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, rows.getWidth(), 4000);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			if (String.valueOf(uniqueId).equals(String.valueOf(row.findViewById(R.id.appt_item_container).getTag()))) {
+				return row.findViewById(id);
+			}
+		}
+		throw new AssertionError("no row for " + uniqueId);
+	}
+
+	/** The message dialog with this title, once it shows. */
+	static Dialog dialog(final String title) throws InterruptedException {
+		final Dialog[] found = new Dialog[1];
+		Portal.until(() -> {
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				if (shown.isShowing() && title.equals(text(shown.findViewById(R.id.title_text)))) {
+					found[0] = shown;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	static String text(View view) {
+		return view == null ? null : ((TextView) view).getText().toString();
+	}
+
+	/** The intent of the screen the activity started last. */
+	static Intent started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		return intent;
+	}
+
+	/** The screen the activity started last, built and shown. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		return Robolectric.buildActivity(type, started(from)).setup().get();
+	}
+}
