@@ -141,9 +141,10 @@ public class ActivityAppointmentsListTest {
 	}
 
 	@Test
-	public void confirmAndCalendarOnAScheduledOne() throws Exception {
-		ActivityAppointmentsList list = PatientSession.openList(portal.live, ANN);
-		list.findViewById(R.id.tab_scheduled).performClick();
+	public void firstLaunchPicksTheFirstNonEmptyTabThenCalendarAndConfirmOnAScheduledOne() throws Exception {
+		PatientSession.signIn(portal.live, ANN).appointments.remove(0);
+		final ActivityAppointmentsList list = PatientSession.openList(portal.live, ANN);
+		assertEquals(2, ((ListView) list.findViewById(R.id.appointments_list)).getAdapter().getCount());
 		row(list, 102, R.id.appt_cal_icon).performClick();
 		Dialog calendar = dialog("");
 		assertTrue(text(calendar.findViewById(R.id.content_text)).endsWith("to your phone calendar"));

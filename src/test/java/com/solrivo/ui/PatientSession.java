@@ -61,17 +61,22 @@ final class PatientSession {
 
 	/** The view with this id in the row of the appointment, the list laid out on a tall screen. */
 	static View row(Activity list, long uniqueId, int id) {
-		ListView rows = (ListView) list.findViewById(R.id.appointments_list);
+		return item(list, R.id.appointments_list, R.id.appt_item_container, uniqueId, id);
+	}
+
+	/** The view with this id in the item of listId whose keyId view is tagged with key. */
+	static View item(Activity screen, int listId, int keyId, long key, int id) {
+		ListView rows = (ListView) screen.findViewById(listId);
 		rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		rows.layout(0, 0, rows.getWidth(), 4000);
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			View row = rows.getChildAt(i);
-			if (String.valueOf(uniqueId).equals(String.valueOf(row.findViewById(R.id.appt_item_container).getTag()))) {
+			if (String.valueOf(key).equals(String.valueOf(row.findViewById(keyId).getTag()))) {
 				return row.findViewById(id);
 			}
 		}
-		throw new AssertionError("no row for " + uniqueId);
+		throw new AssertionError("no item " + key);
 	}
 
 	/** The message dialog with this title, once it shows. */
