@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import android.widget.ToggleButton;
 
 import com.solrivo.Portal;
 import com.solrivo.R;
+import com.solrivo.SignedIn;
 import com.solrivo.portal.PortalData.Patient;
 import com.solrivo.util.AppUtils;
 

@@ -1,4 +1,4 @@
-package com.solrivo.ui;
+package com.solrivo;
 
 import android.content.Context;
 
@@ -9,11 +9,11 @@ import com.solrivo.util.AppUtils;
 import org.robolectric.RuntimeEnvironment;
 
 /** Signs a patient of the stand-in portal in, there and in the app's prefs, as sign-up [11, 13] leaves them. */
-final class SignedIn {
+public final class SignedIn {
 	private SignedIn() {
 	}
 
-	static Patient as(PortalServer server, String mobileNo) {
+	public static Patient as(PortalServer server, String mobileNo) {
 		Patient patient = server.patient(mobileNo);
 		synchronized (server) {
 			patient.cmdAppId = "app-" + mobileNo;
