@@ -11,7 +11,7 @@ public abstract class a {
 	/** An inflater for this mode's menu. */
 	public abstract MenuInflater a();
 
-	/** Sets the subtitle from a string resource. */
+	/** Sets the title from a string resource. */
 	public abstract void a(int resId);
 
 	/** Sets a custom view in place of the title and subtitle. */
@@ -27,7 +27,7 @@ public abstract class a {
 
 	public abstract Menu b();
 
-	/** Sets the title from a string resource. */
+	/** Sets the subtitle from a string resource. */
 	public abstract void b(int resId);
 
 	/** Sets the title. */
