@@ -57,8 +57,8 @@ public class GCMIntentService extends IntentService
         localIntent.putExtra("push_msg_from_server", str3);
         localIntent.putExtra("push_unique_id_from_server", str2);
         // Request code 0 is reused, and FLAG_UPDATE_CURRENT replaces the extras of the pending
-        // intent with this message.
-        PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, localIntent, 134217728);
+        // intent with this message. FLAG_IMMUTABLE (67108864) is required from Android 12 on.
+        PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, localIntent, 134217728 | 67108864);
         ad localAd = new ad(this).a(localPendingIntent).a().a("ContactMyDoc Notification").b(str3).d().c().a(new ac().a(str3)).a(getString(R.string.see_details), localPendingIntent);
         localAd.b();
         // Type 2 is RingtoneManager.TYPE_NOTIFICATION, the default notification sound.

@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 
 import com.solrivo.Portal;
 import com.solrivo.R;
+import com.solrivo.SignedIn;
 import com.solrivo.portal.PortalData.Patient;
 import com.solrivo.service.response.ResponseApptData;
 
@@ -142,7 +143,7 @@ public class ActivityAppointmentsListTest {
 
 	@Test
 	public void firstLaunchPicksTheFirstNonEmptyTabThenCalendarAndConfirmOnAScheduledOne() throws Exception {
-		PatientSession.signIn(portal.live, ANN).appointments.remove(0);
+		SignedIn.as(portal.live, ANN).appointments.remove(0);
 		final ActivityAppointmentsList list = PatientSession.openList(portal.live, ANN);
 		assertEquals(2, ((ListView) list.findViewById(R.id.appointments_list)).getAdapter().getCount());
 		row(list, 102, R.id.appt_cal_icon).performClick();

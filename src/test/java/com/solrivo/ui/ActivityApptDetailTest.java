@@ -14,6 +14,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.d;
 import com.solrivo.Portal;
 import com.solrivo.R;
+import com.solrivo.SignedIn;
 import com.solrivo.util.AppUtils;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +77,7 @@ public class ActivityApptDetailTest {
 
 	@Test
 	public void pushLaunchFetchesTheIdThenAcknowledgeAndConfirmShowTheNewState() throws Exception {
-		PatientSession.signIn(portal.live, ANN);
+		SignedIn.as(portal.live, ANN);
 		final ActivityApptDetail detail = Robolectric.buildActivity(ActivityApptDetail.class,
 				new Intent().putExtra("push_unique_id_from_server", 102)).setup().get();
 		Portal.until(() -> "Stress test".equals(text(detail.findViewById(R.id.appt_detail_procedure_name))));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,12 +12,11 @@ import android.widget.TextView;
 
 import com.solrivo.Portal;
 import com.solrivo.R;
+import com.solrivo.SignedIn;
 import com.solrivo.portal.PortalData.Patient;
 import com.solrivo.portal.PortalServer;
-import com.solrivo.util.AppUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A patient of the stand-in portal signed in on the app: the list it opens, its rows, dialogs and next screens. */
@@ -26,24 +24,6 @@ final class PatientSession {
 	static final String ANN = "555-201-0001";
 
 	private PatientSession() {
-	}
-
-	/** Gives the patient a session on the portal and stores it in the app's prefs, as sign-in does. */
-	static Patient signIn(PortalServer server, String mobileNo) {
-		Patient patient;
-		synchronized (server) {
-			patient = server.patient(mobileNo);
-			patient.cmdAppId = "app-" + mobileNo;
-			patient.pin = "1234";
-			patient.accessKey = "key-" + mobileNo;
-			patient.sessionId = "session-" + mobileNo;
-			patient.sessionEnd = System.currentTimeMillis() + 3600000L;
-		}
-		Context app = RuntimeEnvironment.getApplication();
-		AppUtils.putStringPref(app, "cmd_app_id", patient.cmdAppId);
-		AppUtils.putStringPref(app, "accesskey", patient.accessKey);
-		AppUtils.putStringPref(app, "mobSessionId", patient.sessionId);
-		return patient;
 	}
 
 	/** Signs the patient in and opens the list as sign-in does; returns once its first load shows. */
@@ -54,7 +34,7 @@ final class PatientSession {
 	}
 
 	static ActivityAppointmentsList startList(PortalServer server, String mobileNo) {
-		signIn(server, mobileNo);
+		SignedIn.as(server, mobileNo);
 		return Robolectric.buildActivity(ActivityAppointmentsList.class, new Intent().putExtra("is_first", true))
 				.setup().get();
 	}
