@@ -60,6 +60,7 @@ public final class RequestTask extends AsyncTask<ModelServiceRequest, Void, Obje
             
             if (reqObj.getReqMethod() == RequestMethod.POST)
             {           
+            	conn.setDoOutput(true);
             	DataOutputStream output = new DataOutputStream(conn.getOutputStream());
             	byte[] zipContent = reqObj.getPlainJsonString().getBytes("UTF-8");
             	
