@@ -52,8 +52,7 @@ public class ActivityResetPinTest {
 		Patient cleo = Steps.signUp(portal, "555-201-0003", "1234");
 		ActivitySignIn signIn = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
 		Steps.click(signIn, R.string.forgot_pin);
-		Portal.until(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null);
-		IntentForResult started = shadowOf(signIn).getNextStartedActivityForResult();
+		IntentForResult started = Steps.nextForResult(signIn);
 		ActivityResetPin activity = Robolectric.buildActivity(ActivityResetPin.class, started.intent).setup().get();
 		reset(activity, cleo.verfCode, "5678");
 		assertEquals(cleo.sessionId, Steps.pref("mobSessionId"));

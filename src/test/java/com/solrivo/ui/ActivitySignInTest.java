@@ -2,7 +2,6 @@ package com.solrivo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
@@ -72,8 +71,7 @@ public class ActivitySignInTest {
 		signIn(activity, "9999");
 		assertEquals("Too Many Attempts\nToo many failed sign-in attempts. Press OK to reset your PIN.", Steps.dialogText());
 		Steps.ok();
-		Portal.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		IntentForResult reset = shadowOf(activity).getNextStartedActivityForResult();
+		IntentForResult reset = Steps.nextForResult(activity);
 		assertEquals(ActivityResetPin.class.getName(), reset.intent.getComponent().getClassName());
 		assertEquals(21, reset.requestCode);
 		assertEquals(cleo.verfCode, Steps.pref("verf_code"));

@@ -23,6 +23,7 @@ import java.net.URL;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the sign-up and sign-in tests share: a patient signed up at the portal, clicks, dialogs. */
@@ -85,6 +86,13 @@ final class Steps {
 	static Intent next(Activity activity) throws InterruptedException {
 		Portal.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** As next, for an activity started for a result; its copy among the plain starts is dropped. */
+	static IntentForResult nextForResult(Activity activity) throws InterruptedException {
+		Portal.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		shadowOf(activity).getNextStartedActivity();
+		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
 	/** The message dialog shown last that still shows, or null. */
