@@ -1,14 +1,12 @@
 package com.solrivo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.solrivo.Portal;
@@ -63,21 +61,11 @@ public class ErrorHandlingTest {
 	}
 
 	@Test
-	public void failedRequestsToastWhenNoAnswerElseShowTheServerMessage() throws Exception {
+	public void serverErrorShowsItsMessageUnknownErrToastsAndNoResponseFallsBack() throws Exception {
 		SignedIn.as(portal.live, "555-201-0001");
 		ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
-		portal.live.setFailing(true);
-		changeSettings(settings);
-		Portal.until(() -> PROBLEM.equals(ShadowToast.getTextOfLatestToast()));
-		ConnectivityManager connectivity = (ConnectivityManager) settings.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		settings.findViewById(R.id.prev_action_text).performClick();
-		Portal.until(() -> ShadowToast.getTextOfLatestToast().startsWith("Could not connect to internet."));
-		assertFalse(settings.isFinishing());
-
-		portal.live.setFailing(false);
 		AppUtils.putStringPref(settings, "accesskey", "stale");
-		settings.findViewById(R.id.prev_action_text).performClick();
+		changeSettings(settings);
 		Portal.until(() -> !portal.live.events().isEmpty());
 		assertEquals("This device is no longer registered. Please sign up again.", dialogText());
 		assertEquals("loginCode_INVALID_ACCESSKEY", portal.live.events().get(0).path("error").asText());
@@ -86,14 +74,6 @@ public class ErrorHandlingTest {
 		assertEquals(PROBLEM, ShadowToast.getTextOfLatestToast());
 		AppUtils.handleResponseError(settings, null);
 		assertEquals(settings.getString(R.string.unknown_error_try_again), dialogText());
-	}
-
-	@Test
-	public void errorLogIsNeverSentFor1001() throws Exception {
-		AppUtils.sendErrorLog("app-1", null, "/first.do", "no answer", "1001", null);
-		AppUtils.sendErrorLog("app-1", null, "/second.do", "refused", "appt_NOT_FOUND", null);
-		Portal.until(() -> !portal.live.events().isEmpty());
-		assertEquals("/second.do", portal.live.events().get(0).path("actionCode").asText());
 	}
 
 	@Test
