@@ -154,7 +154,7 @@ public class ActivityAppointmentsListTest {
 		assertEquals(Intent.ACTION_INSERT, insert.getAction());
 		long begin = insert.getLongExtra("beginTime", 0);
 		assertEquals(45 * 60000L, insert.getLongExtra("endTime", 0) - begin);
-		assertEquals(System.currentTimeMillis() + 600 * 60000L, begin, 2 * 60000L);
+		assertEquals(System.currentTimeMillis() + 600 * 60000L, begin, 2 * 60000.0);
 		assertEquals("Lakeside Heart Group", insert.getStringExtra("title"));
 
 		final View status = row(list, 102, R.id.appt_item_status);
