@@ -8,30 +8,25 @@ import com.solrivo.portal.PortalServer;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in portal, live and demo, and points the app's three settings at it. */
-public final class Portal {
-	private static Portal running;
-	public final PortalServer live;
-	public final PortalServer demo;
+import org.junit.rules.ExternalResource;
 
-	private Portal() throws IOException {
+/** A test's stand-in portal, live and demo, with the app's three settings pointed at it. */
+public final class Portal extends ExternalResource {
+	public PortalServer live;
+	public PortalServer demo;
+
+	/** Starts both servers with the data file's state. */
+	@Override
+	protected void before() throws IOException {
 		live = PortalServer.start();
 		demo = PortalServer.start();
+		System.setProperty("live.server.url", live.url());
+		System.setProperty("demo.server.url", demo.url());
+		System.setProperty("geocode.url", live.root());
 	}
 
-	/** Fresh servers with the data file's state; the previous ones are stopped. */
-	public static Portal start() throws IOException {
-		if (running != null) {
-			running.stop();
-		}
-		running = new Portal();
-		System.setProperty("live.server.url", running.live.url());
-		System.setProperty("demo.server.url", running.demo.url());
-		System.setProperty("geocode.url", running.live.root());
-		return running;
-	}
-
-	public void stop() {
+	@Override
+	protected void after() {
 		live.stop();
 		demo.stop();
 	}

@@ -21,8 +21,7 @@ import com.solrivo.ui.ActivityAppointmentsList;
 import com.solrivo.ui.ActivityApptDetail;
 import com.solrivo.util.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +33,9 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	private Portal portal;
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		portal = Portal.start();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		portal.stop();
-	}
+	@Rule
+	public final Portal portal = new Portal();
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	private static String text(Dialog dialog) {
 		TextView content = (TextView) dialog.findViewById(R.id.content_text);

@@ -19,7 +19,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Portal portal = Portal.start();
+		Portal portal = new Portal();
+		portal.before();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(
@@ -29,7 +30,7 @@ public class StartApp {
 		TextView title = (TextView) activity.findViewById(R.id.title_name);
 		System.out.println("Screen: " + activity.getClass().getSimpleName() + ", title: " + title.getText());
 		print(activity.getWindow().getDecorView());
-		portal.stop();
+		portal.after();
 	}
 
 	private static void print(View view) {

@@ -14,8 +14,7 @@ import com.solrivo.Portal;
 import com.solrivo.R;
 import com.solrivo.util.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMarketPlaceTest {
-	private Portal portal;
-
-	@Before
-	public void setUp() throws Exception {
-		portal = Portal.start();
-	}
-
-	@After
-	public void tearDown() {
-		portal.stop();
-	}
+	@Rule
+	public final Portal portal = new Portal();
 
 	@Test
 	public void showsTheLivePortalBackStepsThroughItsPagesThenClosesAndDemoShowsTheDemoPortal() {

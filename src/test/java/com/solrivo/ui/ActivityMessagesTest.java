@@ -12,25 +12,15 @@ import com.solrivo.Portal;
 import com.solrivo.R;
 
 import org.codehaus.jackson.JsonNode;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMessagesTest {
-	private Portal portal;
-
-	@Before
-	public void setUp() throws Exception {
-		portal = Portal.start();
-	}
-
-	@After
-	public void tearDown() {
-		portal.stop();
-	}
+	@Rule
+	public final Portal portal = new Portal();
 
 	@Test
 	public void seeMoreLinkAndAcknowledgeReachThePortal() throws Exception {

@@ -13,8 +13,7 @@ import com.solrivo.portal.PortalData.Patient;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 @Config(instrumentedPackages = "com.solrivo.ui")
 @RunWith(RobolectricTestRunner.class)
 public class ActivityResetPinTest {
-	private Portal portal;
-
-	@Before
-	public void setUp() throws Exception {
-		portal = Portal.start();
-	}
-
-	@After
-	public void tearDown() {
-		portal.stop();
-	}
+	@Rule
+	public final Portal portal = new Portal();
 
 	private static void reset(ActivityResetPin activity, String code, String pin) throws InterruptedException {
 		((EditText) activity.findViewById(R.id.reset_pin_ver_code)).setText(code);

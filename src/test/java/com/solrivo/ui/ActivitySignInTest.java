@@ -13,8 +13,7 @@ import com.solrivo.R;
 import com.solrivo.portal.PortalData.Patient;
 import com.solrivo.util.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySignInTest {
 	private static final String INVALID_PIN = "Invalid PIN\nThe PIN you entered is not correct. Please try again.";
-	private Portal portal;
-
-	@Before
-	public void setUp() throws Exception {
-		portal = Portal.start();
-	}
-
-	@After
-	public void tearDown() {
-		portal.stop();
-	}
+	@Rule
+	public final Portal portal = new Portal();
 
 	static void signIn(ActivitySignIn activity, String pin) {
 		((EditText) activity.findViewById(R.id.signin_mypin)).setText(pin);

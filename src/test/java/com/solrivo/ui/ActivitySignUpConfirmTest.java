@@ -16,8 +16,7 @@ import com.solrivo.util.AppUtils;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 @Config(instrumentedPackages = "com.solrivo.ui")
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySignUpConfirmTest {
-	private Portal portal;
-
-	@Before
-	public void setUp() throws Exception {
-		portal = Portal.start();
-	}
-
-	@After
-	public void tearDown() {
-		portal.stop();
-	}
+	@Rule
+	public final Portal portal = new Portal();
 
 	private static void confirm(ActivitySignUpConfirm activity, String code, String pin) {
 		((EditText) activity.findViewById(R.id.signup_verf_code)).setText(code);

@@ -19,8 +19,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
-	private Portal portal;
-	private CMDApp app;
-
-	@Before
-	public void setUp() throws Exception {
-		portal = Portal.start();
-		app = (CMDApp) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		portal.stop();
-	}
+	@Rule
+	public final Portal portal = new Portal();
+	private final CMDApp app = (CMDApp) RuntimeEnvironment.getApplication();
 
 	/** Opens the screen and checks that it sent one screen view, under its name. */
 	private <T extends Activity> T open(Class<T> screen, Intent intent, String name) {
