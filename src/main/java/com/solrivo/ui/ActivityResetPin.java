@@ -136,7 +136,7 @@ public class ActivityResetPin extends Activity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_DONE
-						|| (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						|| (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					submitPinReset();
 					handled = true;
 				}
@@ -172,6 +172,7 @@ public class ActivityResetPin extends Activity {
 					@Override
 					public void onConfirm() {
 						resendMultiplier = resendMultiplier * 4;
+						lastSendTime = System.currentTimeMillis() / 1000;
 						guideText.setText(getString(R.string.signup_reset_guide_msg));
 						new MessageDialog(ActivityResetPin.this, null, getString(R.string.signup_reset_guide_msg),
 								new DialogListener() {
@@ -205,7 +206,7 @@ public class ActivityResetPin extends Activity {
 											AppUtils.getStringPref(getApplicationContext(), "cmd_app_id"),
 											null, "/resetPinSendVerfCode.do", resp.getMessage(),
 											resp.getCode(), null);
-									AppUtils.handleResponseError(getApplicationContext(), resp);
+									AppUtils.handleResponseError(ActivityResetPin.this, resp);
 								}
 							}
 						}, 17, resetPin);

@@ -154,6 +154,7 @@ public class ActivitySignUpConfirm extends Activity {
 					@Override
 					public void onConfirm() {
 						retryMultiplier = retryMultiplier * 4;
+						lastRequestTime = System.currentTimeMillis() / 1000;
 
 						guideText.setText(getString(R.string.signup_reset_guide_msg));
 						new MessageDialog(ActivitySignUpConfirm.this, null, getString(R.string.signup_reset_guide_msg), new DialogListener() {
@@ -185,6 +186,7 @@ public class ActivitySignUpConfirm extends Activity {
 									Logger.logError("", "" + signUpResponse.getCmdAppId());
 									AppUtils.putStringPref(getApplicationContext(), "cmd_app_id",
 											signUpResponse.getCmdAppId());
+									validateRequest.setCmdAppId(signUpResponse.getCmdAppId());
 									AppUtils.putStringPref(getApplicationContext(), "verf_code",
 											signUpResponse.getVerfCode());
 									AppUtils.putBooleanPref(getApplicationContext(), "isAdmin",
@@ -193,7 +195,7 @@ public class ActivitySignUpConfirm extends Activity {
 										verfCodeField.setText(signUpResponse.getVerfCode());
 									}
 								} else {
-									AppUtils.handleResponseError(getApplicationContext(), baseResponse);
+									AppUtils.handleResponseError(ActivitySignUpConfirm.this, baseResponse);
 								}
 							}
 						}, 11, resetRequest);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.solrivo.Portal;
@@ -44,6 +45,8 @@ public class ActivityResetPinTest {
 		Steps.click(signIn, R.string.forgot_pin);
 		IntentForResult started = Steps.nextForResult(signIn);
 		ActivityResetPin activity = Robolectric.buildActivity(ActivityResetPin.class, started.intent).setup().get();
+		// The keyboard's Next comes with no key event and leaves the screen as it is.
+		((EditText) activity.findViewById(R.id.reset_pin_new_pin)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
 		reset(activity, cleo.verfCode, "5678");
 		assertEquals(cleo.sessionId, Steps.pref("mobSessionId"));
 		assertEquals("5678", Steps.pref("my_pin"));

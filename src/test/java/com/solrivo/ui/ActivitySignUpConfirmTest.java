@@ -95,6 +95,7 @@ public class ActivitySignUpConfirmTest {
 		assertEquals("Try in another 1 minute.\n", Steps.dialogText());
 		Steps.ok();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+		ben.cmdAppId = null; // the resend's reply brings a new app id, which the confirm must send
 		activity.findViewById(R.id.signup_request_pin).performClick();
 		assertEquals("Resend Verification Code\n", Steps.dialogText());
 		Steps.ok();
@@ -106,7 +107,11 @@ public class ActivitySignUpConfirmTest {
 				((TextView) activity.findViewById(R.id.signup_confirm_guide_text)).getText().toString());
 		Steps.ok();
 
+		// The next wait, 4 times longer, counts from this resend.
 		activity.findViewById(R.id.signup_request_pin).performClick();
-		assertEquals("Try in another 6 minutes.\n", Steps.dialogText());
+		assertEquals("Try in another 9 minutes.\n", Steps.dialogText());
+		Steps.ok();
+		confirm(activity, code.getText().toString(), "1234");
+		assertEquals(ActivitySignUp.class.getName(), Steps.next(activity).getComponent().getClassName());
 	}
 }
