@@ -7,6 +7,7 @@ import com.solrivo.util.AppUtils;
 import com.solrivo.util.Logger;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -57,10 +58,11 @@ public final class AddressLookupTask extends AsyncTask<String, Void, String>
 			HttpResponse getResponse = client.execute(getRequest);
 			HttpEntity responseEntity = getResponse.getEntity();
 			stream = responseEntity.getContent();
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			int ch;
 			StringBuilder respStr = new StringBuilder();
 
-			while ((ch = stream.read()) != -1)
+			while ((ch = reader.read()) != -1)
 			{
 				respStr.append((char) ch);
 			}

@@ -8,6 +8,7 @@ import com.solrivo.service.response.ResponseBase;
 import com.solrivo.util.Logger;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -15,6 +16,7 @@ import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
 import java.net.URL;
+import java.util.zip.GZIPOutputStream;
 
 public final class RequestTask extends AsyncTask<ModelServiceRequest, Void, Object>
 {
@@ -36,10 +38,11 @@ public final class RequestTask extends AsyncTask<ModelServiceRequest, Void, Obje
     private Object sendRequest(ModelServiceRequest reqObj)
     {
         StringBuffer response = null;
+        HttpURLConnection conn = null;
         try {
             
             URL url = new URL(reqObj.getActionUri());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(reqObj.getReqMethod().toString());
             conn.setRequestProperty("Authorization", "Basic <BASIC_AUTH_CREDENTIALS>");
             conn.setRequestProperty("Content-Type","application/json");
@@ -62,7 +65,11 @@ public final class RequestTask extends AsyncTask<ModelServiceRequest, Void, Obje
             {           
             	conn.setDoOutput(true);
             	DataOutputStream output = new DataOutputStream(conn.getOutputStream());
-            	byte[] zipContent = reqObj.getPlainJsonString().getBytes("UTF-8");
+            	ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
+            	GZIPOutputStream zipStream = new GZIPOutputStream(zipBytes);
+            	zipStream.write(reqObj.getPlainJsonString().getBytes("UTF-8"));
+            	zipStream.close();
+            	byte[] zipContent = zipBytes.toByteArray();
             	
                 Logger.logDebug("", "request body length : " + zipContent.length);
                 
@@ -103,6 +110,8 @@ public final class RequestTask extends AsyncTask<ModelServiceRequest, Void, Obje
         	Logger.logInfo("", "error while connecting to server" + ex.getLocalizedMessage());
             String errorMsg = ex.getLocalizedMessage();
             return ResponseParser.createErrorResponse();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
     

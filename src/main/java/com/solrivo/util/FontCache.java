@@ -21,9 +21,10 @@ public final class FontCache
 
   public static FontCache getInstance(Context paramContext)
   {
-    // Only the first caller's context is kept, and context passed on later calls is ignored.
+    // Only the first caller's application context is kept, and context passed on later calls is
+    // ignored.
     if (instance == null)
-      instance = new FontCache(paramContext);
+      instance = new FontCache(paramContext.getApplicationContext());
     return instance;
   }
 

@@ -17,6 +17,7 @@ import com.solrivo.Portal;
 import com.solrivo.R;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +54,14 @@ public class ActivityMapTest {
 		Portal.until(() -> "Please install google maps.".equals(ShadowToast.getTextOfLatestToast()));
 
 		installMaps();
+		location("north").put("locAddressLine1", "120 Hafenstraße");
 		map.findViewById(R.id.next_action_text).performClick();
 		Portal.until(() -> shadowOf(map).peekNextStartedActivity() != null);
-		assertNavigation(map, "120 Harbor Street, Springfield, IL 62701, USA");
+		assertNavigation(map, "120 Hafenstraße, Springfield, IL 62701, USA");
+	}
+
+	private ObjectNode location(String name) {
+		return (ObjectNode) portal.live.data().path("locations").path(name);
 	}
 
 	private ActivityMap openMap(long uniqueId) throws Exception {

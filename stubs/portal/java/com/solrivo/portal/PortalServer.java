@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -28,6 +30,8 @@ import org.codehaus.jackson.node.ObjectNode;
 /**
  * Answers each path of ApiClient under /api with the JSON of the response class the app maps to
  * it, and GET /maps/api/geocode/json?latlng=LAT,LNG like the geocoder AddressLookupTask asks.
+ * A request body sent with "Content-Encoding: gzip" is unzipped first (a GET sends the header
+ * with no body).
  */
 public class PortalServer {
 
@@ -108,7 +112,11 @@ public class PortalServer {
 		int status = 500;
 		try {
 			if (!failing) {
-				String text = new String(read(exchange.getRequestBody()), "UTF-8").trim();
+				byte[] sent = read(exchange.getRequestBody());
+				if (sent.length > 0 && "gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+					sent = read(new GZIPInputStream(new ByteArrayInputStream(sent)));
+				}
+				String text = new String(sent, "UTF-8").trim();
 				JsonNode request = text.isEmpty() ? JSON.createObjectNode() : JSON.readTree(text);
 				ObjectNode reply = answer(exchange.getRequestURI().getPath(), exchange.getRequestURI().getQuery(), request);
 				status = reply == null ? 404 : 200;

@@ -105,6 +105,10 @@ public class ResponseApptData extends ResponseBase implements Serializable {
 		return ((ResponseApptData)obj).getUniqueId() == this.getUniqueId();
 	}
 	
+	public int hashCode() {
+		return (int) (uniqueId ^ (uniqueId >>> 32));
+	}
+	
 	public String getAppEndDateTime() {
 		return appEndDateTime;
 	}

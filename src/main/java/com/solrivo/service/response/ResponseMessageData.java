@@ -51,6 +51,10 @@ public class ResponseMessageData implements Serializable {
 		return ((ResponseMessageData)obj).getPatientMsgId() == this.getPatientMsgId();
 	}
 	
+	public int hashCode() {
+		return (int) (patientMsgId ^ (patientMsgId >>> 32));
+	}
+	
 	public String getAckStatus() {
 		return ackStatus;
 	}
