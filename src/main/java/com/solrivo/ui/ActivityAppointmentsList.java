@@ -276,9 +276,10 @@ public class ActivityAppointmentsList extends Activity {
 					dtStr = data.getAppEndDateTime().replace(Strings.AT, " ");
 					endDate = df.parse(dtStr);
 				} catch (Exception e) {
-					// On any parse failure both dates become now, so the event has zero length.
-					startDate = new Date();
-					endDate = new Date();
+					// A time that does not parse offers no event.
+					AppUtils.showToast(ActivityAppointmentsList.this,
+							"We are experiencing some problem. Please try again later.");
+					return;
 				}
 				dt = startDate;
 				// This display pattern differs from the parse pattern and has a colon before the

@@ -304,12 +304,12 @@ public class ActivityApptDetail extends Activity implements k {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, MMM dd,yyyy h:mm a", Locale.getDefault());
             try {
                 // Strings.AT is replaced with a space before parsing against the pattern above.
-                // Any parse failure sets both start and end to the current time.
+                // A time that does not parse offers no event.
                 startDate = simpleDateFormat.parse(apptData.getAppStartDateTime().replace(Strings.AT, " "));
                 endDate = simpleDateFormat.parse(apptData.getAppEndDateTime().replace(Strings.AT, " "));
             } catch (Exception e) {
-                startDate = new Date();
-                endDate = new Date();
+                AppUtils.showToast(this, "We are experiencing some problem. Please try again later.");
+                return;
             }
             // The dialog uses a separate pattern with the full day and month names.
             String startDateFormatted = new SimpleDateFormat("EEEE, MMMM dd, yyyy h:mm:a", Locale.getDefault()).format(startDate);

@@ -69,7 +69,7 @@ public class ActivityMap extends Activity implements k {
             public final void onClick(View v) {
                 String address = buildAddress();
                 if (!TextUtils.isEmpty(address)) {
-                    Uri gmmIntentUri = Uri.parse("google.navigation:q=" + address);
+                    Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(address));
                     openInMaps(gmmIntentUri);
                 } else if (!TextUtils.isEmpty(appointment.getLocLatitude()) && !TextUtils.isEmpty(appointment.getLocLongitude())) {
                     progressDialog.show(getString(R.string.pls_wait));
@@ -78,7 +78,7 @@ public class ActivityMap extends Activity implements k {
                         public final void onAddress(String result) {
                             progressDialog.dismiss();
                             if (!TextUtils.isEmpty(result)) {
-                                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + result);
+                                Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(result));
                                 openInMaps(gmmIntentUri);
                             } else
                                 AppUtils.showToast(ActivityMap.this, "Unable to fetch address from google server. Please try again later.");
@@ -146,7 +146,7 @@ public class ActivityMap extends Activity implements k {
                 public final void a() {
                     String address = buildAddress();
                     if (!TextUtils.isEmpty(address)) {
-                        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + address);
+                        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(address));
                         openInMaps(gmmIntentUri);
                     } else if (!TextUtils.isEmpty(appointment.getLocLatitude()) && !TextUtils.isEmpty(appointment.getLocLongitude())) {
                         progressDialog.show(getString(R.string.pls_wait));
@@ -155,7 +155,7 @@ public class ActivityMap extends Activity implements k {
                             public final void onAddress(String result) {
                                 progressDialog.dismiss();
                                 if (!TextUtils.isEmpty(result)) {
-                                    Uri gmmIntentUri = Uri.parse("google.navigation:q=" + result);
+                                    Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(result));
                                     openInMaps(gmmIntentUri);
                                 } else
                                     AppUtils.showToast(ActivityMap.this, "Unable to fetch address from google server. Please try again later.");

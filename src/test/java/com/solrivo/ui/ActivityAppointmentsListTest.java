@@ -6,6 +6,8 @@ import static com.solrivo.ui.PatientSession.row;
 import static com.solrivo.ui.PatientSession.started;
 import static com.solrivo.ui.PatientSession.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,10 +27,12 @@ import com.solrivo.service.response.ResponseApptData;
 
 import java.lang.reflect.Method;
 
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +156,35 @@ public class ActivityAppointmentsListTest {
 		status.performClick();
 		Portal.until(() -> "Scheduled~~102".equals(row(list, 102, R.id.appt_item_status).getTag()));
 		assertEquals("SCHEDULED", text(row(list, 102, R.id.appt_item_status)));
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void aTimeThatDoesNotParseOffersNoCalendarEvent() throws Exception {
+		ActivityAppointmentsList list = PatientSession.openList(portal.live, ANN);
+		list.findViewById(R.id.tab_scheduled).performClick();
+		row(list, 102, R.id.appt_cal_icon).performClick();
+		assertEquals("We are experiencing some problem. Please try again later.", ShadowToast.getTextOfLatestToast());
+		assertNull(Steps.dialog());
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyItsOwnDoctorStatusAndTime() throws Exception {
+		ObjectNode request = portal.live.patient(ANN).appointments.get(0);
+		request.remove("doctor");
+		request.remove("startInMinutes");
+		ActivityAppointmentsList list = PatientSession.openList(portal.live, ANN);
+		View shown = row(list, 101, R.id.appt_item_parent_layout);
+		assertEquals(View.GONE, row(list, 101, R.id.appt_item_doctor_name_layout).getVisibility());
+		assertEquals("REQUESTED", text(row(list, 101, R.id.appt_item_status)));
+
+		list.findViewById(R.id.tab_scheduled).performClick();
+		assertSame(shown, row(list, 102, R.id.appt_item_parent_layout));
+		assertEquals(View.VISIBLE, row(list, 102, R.id.appt_item_doctor_name_layout).getVisibility());
+		assertEquals(list.getString(R.string.confirm_appt), text(row(list, 102, R.id.appt_item_status)));
+		list.findViewById(R.id.tab_requests).performClick();
+		assertEquals("", text(row(list, 101, R.id.appt_item_date)));
+		assertEquals("", text(row(list, 101, R.id.appt_item_time)));
 	}
 
 	@Test

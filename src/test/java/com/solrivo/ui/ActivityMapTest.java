@@ -33,17 +33,18 @@ public class ActivityMapTest {
 	@Test
 	public void markerShowsThePlaceAndDirectionsOpenNavigationToItsAddress() throws Exception {
 		installMaps();
+		location("lake").put("locAddressLine2", "Suite #2");
 		ActivityMap map = openMap(102);
 		d marker = ((MapFragment) map.getFragmentManager().findFragmentById(R.id.my_map)).getMap().getMarkers().get(0);
-		assertEquals("Lakeside Heart Group\n88 Lake Road, Springfield, IL, 62704", text(marker.getView()));
+		assertEquals("Lakeside Heart Group\n88 Lake Road, Suite #2, Springfield, IL, 62704", text(marker.getView()));
 
 		map.findViewById(R.id.next_action_text).performClick();
-		assertNavigation(map, "88 Lake Road, Springfield, IL, 62704");
+		assertNavigation(map, "88 Lake Road, Suite #2, Springfield, IL, 62704");
 		Portal.until(() -> mapLogs() == 1);
 		marker.getView().performClick();
 		assertEquals(View.VISIBLE, marker.getInfoWindow().getVisibility());
 		marker.getInfoWindow().performClick();
-		assertNavigation(map, "88 Lake Road, Springfield, IL, 62704");
+		assertNavigation(map, "88 Lake Road, Suite #2, Springfield, IL, 62704");
 		Portal.until(() -> mapLogs() == 2);
 	}
 
@@ -84,7 +85,7 @@ public class ActivityMapTest {
 		Intent navigation = PatientSession.started(map);
 		assertEquals(Intent.ACTION_VIEW, navigation.getAction());
 		assertEquals("com.google.android.apps.maps", navigation.getPackage());
-		assertEquals("google.navigation:q=" + address, navigation.getDataString());
+		assertEquals("q=" + address, navigation.getData().getSchemeSpecificPart());
 	}
 
 	private int mapLogs() {

@@ -336,8 +336,10 @@ public class PortalServer {
 			}
 		}
 		SimpleDateFormat format = new SimpleDateFormat("E, MMM dd,yyyy 'at' h:mm a", Locale.US);
-		shown.put("appStartDateTime", format.format(new Date(start)));
-		shown.put("appEndDateTime", format.format(new Date(end)));
+		if (appointment.has("startInMinutes")) { // a request may have no time yet
+			shown.put("appStartDateTime", format.format(new Date(start)));
+			shown.put("appEndDateTime", format.format(new Date(end)));
+		}
 		shown.put("inPast", start < now);
 		shown.put("inNext24Hours", start >= now && start < now + 24 * 60 * MINUTE);
 		if (start < now) {

@@ -151,6 +151,7 @@ public final class AppointmentViewHolder {
 
         if(!TextUtils.isEmpty(apptData.getDoctor())){
             doctorNameText.setText(apptData.getDoctor());
+            doctorNameLayout.setVisibility(View.VISIBLE);
         } else {
             doctorNameLayout.setVisibility(View.GONE);
         }
@@ -229,7 +230,8 @@ public final class AppointmentViewHolder {
         // Input must match "E, MMM dd,yyyy h:mm a" once Strings.AT is replaced by a space, e.g.
         // "Mon, Jan 05,2015 9:30 AM", with no space before the year. Day and month names are
         // parsed in the device locale. That input shows as "Monday, January 05, 2015" and "09:30
-        // AM to ..." with the end time. On any parse failure both texts are cleared.
+        // AM to ..." with the end time. Without a start, or on any parse failure, both texts are
+        // cleared.
         if (!TextUtils.isEmpty(apptData.getAppStartDateTime())) {
             String startDateTime = apptData.getAppStartDateTime().replace(Strings.AT, " ");
             String endDateTime = apptData.getAppEndDateTime().replace(Strings.AT, " ");
@@ -246,6 +248,9 @@ public final class AppointmentViewHolder {
                 dateText.setText(null);
                 timeText.setText(null);
             }
+        } else {
+            dateText.setText(null);
+            timeText.setText(null);
         }
 
         // Status is compared case-insensitively. "Past" shows the calendar row disabled, with a
@@ -282,6 +287,8 @@ public final class AppointmentViewHolder {
             ratingLayout.setVisibility(View.GONE);
             if(apptData.isRequireAck()) {
                 statusText.setTag("ToConfirm"+"~~"+apptData.getUniqueId());
+                statusText.setText(statusText.getContext().getString(R.string.confirm_appt));
+                statusText.setTextColor(statusText.getContext().getResources().getColor(R.color.text_color_white));
                 statusText.setBackgroundResource(R.drawable.orange_rounded_rect);
             } else {
                 statusText.setTag(apptData.getStatus()+"~~"+apptData.getUniqueId());
@@ -293,6 +300,8 @@ public final class AppointmentViewHolder {
                     statusText.setTextColor(statusText.getContext().getResources().getColor(R.color.scheduled_color_green));
                 } else if("Scheduled".equalsIgnoreCase(apptData.getStatus())) {
                     statusText.setTextColor(statusText.getContext().getResources().getColor(R.color.scheduled_color_green));
+                } else {
+                    statusText.setTextColor(statusText.getContext().getResources().getColor(R.color.detail_header));
                 }
             }
         }

@@ -51,6 +51,7 @@ public final class AppointmentListAdapter extends BaseAdapter {
 		if (view == null || view.getTag() == null) {
 			cellLayout = View.inflate(context, R.layout.appointments_item_new, null);
 			holder = new AppointmentViewHolder(cellLayout);
+			cellLayout.setTag(holder);
 		} else {
 			cellLayout = view;
 			holder = (AppointmentViewHolder) view.getTag();
