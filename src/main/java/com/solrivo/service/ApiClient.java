@@ -7,7 +7,7 @@ import com.solrivo.util.Logger;
 
 import java.io.StringWriter;
 
-import org.a.a.d.am;
+import org.codehaus.jackson.map.ObjectMapper;
 
 public final class ApiClient {
 
@@ -26,7 +26,7 @@ public final class ApiClient {
 		if (object != null) {
 			try {
 				StringWriter stringWritter = new StringWriter();
-				new am().a(stringWritter, object);
+				new ObjectMapper().writeValue(stringWritter, object);
 				jsonString = stringWritter.toString();
 				AppUtils.logInfo("JSON String length..." + jsonString.length());
 			} catch (Exception e) {

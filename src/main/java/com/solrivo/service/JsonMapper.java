@@ -1,24 +1,20 @@
 package com.solrivo.service;
 
-import java.io.EOFException;
+import java.io.IOException;
 
-import org.a.a.c_2;
-import org.a.a.d.am;
-import org.a.a.d.o;
-import org.a.a.d.y;
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
 
 public final class JsonMapper
 {
-    private static final am mapper = new am();
-
-    private static c_2 reader = new c_2();
+    private static final ObjectMapper mapper = new ObjectMapper();
 
 	public static <T> Object parseJson(String json, Class<T> valueType)
-		throws EOFException, y
+		throws IOException
     {
-	mapper.a(o.USE_GETTERS_AS_SETTERS);
-	mapper.a(o.ACCEPT_SINGLE_VALUE_AS_ARRAY);
+	mapper.enable(DeserializationConfig.Feature.USE_GETTERS_AS_SETTERS);
+	mapper.enable(DeserializationConfig.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY);
 
-	return mapper.a(json, valueType);
+	return mapper.readValue(json, valueType);
     }
 }

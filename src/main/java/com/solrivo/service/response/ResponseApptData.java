@@ -2,85 +2,85 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.j;
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
 
-@j(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ResponseApptData extends ResponseBase implements Serializable {
 	/**
 	 * Kept fixed at 1 so serialized forms stay readable after fields are added. Changing it makes
 	 * earlier serialized forms unreadable.
 	 */
 	private static final long serialVersionUID = 1L;
-	@n(a = "appEndDateTime")
+	@JsonProperty("appEndDateTime")
 	private String appEndDateTime;
-	@n(a = "appNeededBy")
+	@JsonProperty("appNeededBy")
 	private String appNeededBy;
-	@n(a = "appStartDateTime")
+	@JsonProperty("appStartDateTime")
 	private String appStartDateTime;
-	@n(a = "doctor")
+	@JsonProperty("doctor")
 	private String doctor;
-	@n(a = "drSpeciality")
+	@JsonProperty("drSpeciality")
 	private String drSpeciality;
 	/**
 	 * Both flags stay false until set. Nothing here keeps them consistent with the date strings.
 	 */
-	@n(a = "inNext24Hours")
+	@JsonProperty("inNext24Hours")
 	private boolean inNext24Hours;
-	@n(a = "inPast")
+	@JsonProperty("inPast")
 	private boolean inPast;
-	@n(a = "locAddress")
+	@JsonProperty("locAddress")
 	private String locAddress;
-	@n(a = "locAddressLine1")
+	@JsonProperty("locAddressLine1")
 	private String locAddressLine1;
-	@n(a = "locAddressLine2")
+	@JsonProperty("locAddressLine2")
 	private String locAddressLine2;
-	@n(a = "locBusName")
+	@JsonProperty("locBusName")
 	private String locBusName;
-	@n(a = "locCity")
+	@JsonProperty("locCity")
 	private String locCity;
 	/**
 	 * Coordinates are held as text, so callers must parse them and handle null or unparsable
 	 * values.
 	 */
-	@n(a = "locLatitude")
+	@JsonProperty("locLatitude")
 	private String locLatitude;
-	@n(a = "locLongitude")
+	@JsonProperty("locLongitude")
 	private String locLongitude;
-	@n(a = "locPhoneNumber")
+	@JsonProperty("locPhoneNumber")
 	private String locPhoneNumber;
-	@n(a = "locState")
+	@JsonProperty("locState")
 	private String locState;
-	@n(a = "locZipCode")
+	@JsonProperty("locZipCode")
 	private String locZipCode;
-	@n(a = "message")
+	@JsonProperty("message")
 	private String message;
-	@n(a = "patientName")
+	@JsonProperty("patientName")
 	private String patientName;
-	@n(a = "procedure")
+	@JsonProperty("procedure")
 	private String procedure;
-	@n(a = "program")
+	@JsonProperty("program")
 	private String program;
-	@n(a = "provOrgName")
+	@JsonProperty("provOrgName")
 	private String provOrgName;
-	@n(a = "provOrgPhoneNumber")
+	@JsonProperty("provOrgPhoneNumber")
 	private String provOrgPhoneNumber;
 	/**
 	 * Stays 0.0 until set, which a caller cannot tell apart from a real zero rating.
 	 */
-	@n(a = "rating")
+	@JsonProperty("rating")
 	private float rating;
-	@n(a = "requireAck")
+	@JsonProperty("requireAck")
 	private boolean requireAck;
-	@n(a = "status")
+	@JsonProperty("status")
 	private String status;
 	/**
 	 * Stays 0 until set, so all instances built with the no-argument constructor are equal to each
 	 * other.
 	 */
-	@n(a = "uniqueId")
+	@JsonProperty("uniqueId")
 	private long uniqueId;
-	@n(a = "patMsgHolder")
+	@JsonProperty("patMsgHolder")
 	private ResponseMessageHolder patMsgHolder;
 	
 		

@@ -2,18 +2,18 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Code, message and success flag that every response of the server carries.
  */
 public class ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@n(a = "code")
+	@JsonProperty("code")
 	private String code;
-	@n(a = "message")
+	@JsonProperty("message")
 	private String message;
-	@n(a = "success")
+	@JsonProperty("success")
 	private boolean success;
 
 	public String getCode() {

@@ -3,7 +3,7 @@ package com.solrivo.service.response;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Appointments are grouped as past, requested and scheduled. Each list stays null until set, so
@@ -11,22 +11,22 @@ import org.a.a.a.n;
  */
 public class ResponseGetApptMsg extends ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@n(a = "latestAppVersion")
+	@JsonProperty("latestAppVersion")
 	private String latestAppVersion;
-	@n(a = "past")
+	@JsonProperty("past")
 	private ArrayList<ResponseApptData> past;
-	@n(a = "request")
+	@JsonProperty("request")
 	private String request;
-	@n(a = "requested")
+	@JsonProperty("requested")
 	private ArrayList<ResponseApptData> requested;
-	@n(a = "scheduled")
+	@JsonProperty("scheduled")
 	private ArrayList<ResponseApptData> scheduled;
-	@n(a = "upgradeMessage")
+	@JsonProperty("upgradeMessage")
 	private String upgradeMessage;
 	/**
 	 * Held as a boolean here but as a String in ResponseSignUpSendCode.
 	 */
-	@n(a = "upgradeNeeded")
+	@JsonProperty("upgradeNeeded")
 	private boolean upgradeNeeded;
 	
 	public String getLatestAppVersion() {

@@ -3,7 +3,7 @@ package com.solrivo.service.response;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Same fields and annotation names as ResponseGetApptMsg, but the two types are unrelated, so
@@ -11,23 +11,23 @@ import org.a.a.a.n;
  */
 public class ResponseGetSpecificAppt extends ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@n(a = "latestAppVersion")
+	@JsonProperty("latestAppVersion")
 	private String latestAppVersion;
 	/**
 	 * All three lists stay null until set, and the getters hand back the stored list rather than a
 	 * copy.
 	 */
-	@n(a = "past")
+	@JsonProperty("past")
 	private ArrayList<ResponseApptData> past;
-	@n(a = "request")
+	@JsonProperty("request")
 	private String request;
-	@n(a = "requested")
+	@JsonProperty("requested")
 	private ArrayList<ResponseApptData> requested;
-	@n(a = "scheduled")
+	@JsonProperty("scheduled")
 	private ArrayList<ResponseApptData> scheduled;
-	@n(a = "upgradeMessage")
+	@JsonProperty("upgradeMessage")
 	private String upgradeMessage;
-	@n(a = "upgradeNeeded")
+	@JsonProperty("upgradeNeeded")
 	private boolean upgradeNeeded;
 	
 	public String getLatestAppVersion() {

@@ -2,7 +2,7 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * One patient message. Equality rests on patientMsgId alone. Unlike most responses here, it does
@@ -10,28 +10,28 @@ import org.a.a.a.n;
  */
 public class ResponseMessageData implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@n(a = "ackStatus")
+	@JsonProperty("ackStatus")
 	private String ackStatus;
-	@n(a = "ackTime")
+	@JsonProperty("ackTime")
 	private String ackTime;
-	@n(a = "linkClickTime")
+	@JsonProperty("linkClickTime")
 	private String linkClickTime;
-	@n(a = "message")
+	@JsonProperty("message")
 	private String message;
-	@n(a = "msgTime")
+	@JsonProperty("msgTime")
 	private String msgTime;
 	// Client-side display state, not mapped from the response
 	private boolean seeMore = true;
 	/**
 	 * Stays 0 until set, so instances without an id are all equal to each other.
 	 */
-	@n(a = "patientMsgId")
+	@JsonProperty("patientMsgId")
 	private long patientMsgId;
-	@n(a = "unread")
+	@JsonProperty("unread")
 	private boolean unread;
-	@n(a = "viewTime")
+	@JsonProperty("viewTime")
 	private String viewTime;
-	@n(a = "webLink")
+	@JsonProperty("webLink")
 	private String webLink;
 	
 	public ResponseMessageData() {

@@ -3,22 +3,22 @@ package com.solrivo.service.response;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class ResponseMessageHolder implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@n(a = "newPatientMsg")
+	@JsonProperty("newPatientMsg")
 	private String newPatientMsg;
 	/**
 	 * Held apart from patientMsgList. Nothing here keeps it in step with the number of entries
 	 * whose unread flag is true.
 	 */
-	@n(a = "numberOfUnreadMsgs")
+	@JsonProperty("numberOfUnreadMsgs")
 	private int numberOfUnreadMsgs;
 	/**
 	 * Stays null until set, and the getter returns the stored list itself.
 	 */
-	@n(a = "patientMsgList")
+	@JsonProperty("patientMsgList")
 	private ArrayList<ResponseMessageData> patientMsgList;
 	
 	public String getNewPatientMsg() {

@@ -2,11 +2,11 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class ResponsePush implements Serializable {
 	private static final long serialVersionUID = 1L;	
-	@n(a = "data")
+	@JsonProperty("data")
 	private ResponsePushData data;
 	
 	/**

@@ -2,20 +2,20 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class ResponsePushData implements Serializable {
 	private static final long serialVersionUID = 1L;
 	/**
 	 * The fields are public, so they can change without going through the setters.
 	 */
-	@n(a = "message")
+	@JsonProperty("message")
 	public String message;
 	/**
 	 * Held as a String, unlike the long uniqueId in ResponseApptData, so parse it before comparing
 	 * the two.
 	 */
-	@n(a = "uniqueId")
+	@JsonProperty("uniqueId")
 	public String uniqueId;
 	
 	public String getMessage() {

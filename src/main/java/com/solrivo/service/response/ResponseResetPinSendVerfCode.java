@@ -2,14 +2,14 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class ResponseResetPinSendVerfCode extends ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
 	/**
 	 * Held as a String, so no numeric parsing or range applies here.
 	 */
-	@n(a = "verfCode")
+	@JsonProperty("verfCode")
 	private String verfCode;	
 	
 	public String getVerfCode() {

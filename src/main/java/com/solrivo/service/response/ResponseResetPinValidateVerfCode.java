@@ -2,7 +2,7 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Carries consMessage and mobSessionId under the same annotation names as
@@ -10,9 +10,9 @@ import org.a.a.a.n;
  */
 public class ResponseResetPinValidateVerfCode extends ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@n(a = "consMessage")
+	@JsonProperty("consMessage")
 	private String consMessage;
-	@n(a = "mobSessionId")
+	@JsonProperty("mobSessionId")
 	private String mobSessionId;	
 	
 	public String getConsMessage() {

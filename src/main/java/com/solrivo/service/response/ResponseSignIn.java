@@ -2,16 +2,16 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.j;
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
 
-@j(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ResponseSignIn extends ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
 	/**
 	 * Same annotation name and type as mobSessionId in the verification-code responses.
 	 */
-	@n(a = "mobSessionId")
+	@JsonProperty("mobSessionId")
 	private String mobSessionId;
 		
 	public String getMobSessionId() {

@@ -2,35 +2,35 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.j;
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
 
-@j(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ResponseSignUpSendCode extends ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@n(a = "cmdAppId")
+	@JsonProperty("cmdAppId")
 	private String cmdAppId;
-	@n(a = "data")
+	@JsonProperty("data")
 	private String data;
 	/**
 	 * The field is isAdmin, the annotation name is "admin", and the accessors are isAdmin and
 	 * setAdmin. Renaming one does not rename the others.
 	 */
-	@n(a = "admin")
+	@JsonProperty("admin")
 	private boolean isAdmin;
-	@n(a = "latestAppVersion")
+	@JsonProperty("latestAppVersion")
 	private String latestAppVersion;
-	@n(a = "request")
+	@JsonProperty("request")
 	private String request;
-	@n(a = "upgradeMessage")
+	@JsonProperty("upgradeMessage")
 	private String upgradeMessage;
 	/**
 	 * A String here, while ResponseUpdateSettings and the appointment responses hold upgradeNeeded
 	 * as a boolean. Compare it as text, not as a truth value.
 	 */
-	@n(a = "upgradeNeeded")
+	@JsonProperty("upgradeNeeded")
 	private String upgradeNeeded;
-	@n(a = "verfCode")
+	@JsonProperty("verfCode")
 	private String verfCode;	
 	
 	public String getCmdAppId() {

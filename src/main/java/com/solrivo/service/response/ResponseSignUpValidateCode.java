@@ -2,21 +2,21 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.j;
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
 
-@j(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ResponseSignUpValidateCode extends ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
 	/**
 	 * Only this response carries accessKey. The other fields match
 	 * ResponseResetPinValidateVerfCode by name and type.
 	 */
-	@n(a = "accessKey")
+	@JsonProperty("accessKey")
 	private String accessKey;
-	@n(a = "consMessage")
+	@JsonProperty("consMessage")
 	private String consMessage;
-	@n(a = "mobSessionId")
+	@JsonProperty("mobSessionId")
 	private String mobSessionId;		
 	
 	public String getAccessKey() {

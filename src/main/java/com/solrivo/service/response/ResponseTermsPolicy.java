@@ -2,15 +2,15 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.j;
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
 
-@j(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ResponseTermsPolicy extends ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@n(a = "privacyPolicy")
+	@JsonProperty("privacyPolicy")
 	private String privacyPolicy;
-	@n(a = "termsAndConds")
+	@JsonProperty("termsAndConds")
 	private String termsAndConds;
 	
 	public String getPrivacyPolicy() {

@@ -2,21 +2,21 @@ package com.solrivo.service.response;
 
 import java.io.Serializable;
 
-import org.a.a.a.j;
-import org.a.a.a.n;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
 
-@j(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ResponseUpdateSettings extends ResponseBase implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@n(a = "latestAppVersion")
+	@JsonProperty("latestAppVersion")
 	private String latestAppVersion;
-	@n(a = "upgradeMessage")
+	@JsonProperty("upgradeMessage")
 	private String upgradeMessage;
 	/**
 	 * Stays false until set, just as latestAppVersion and upgradeMessage stay null. A false flag
 	 * with null text is therefore also what an unset instance holds.
 	 */
-	@n(a = "upgradeNeeded")	
+	@JsonProperty("upgradeNeeded")	
 	private boolean upgradeNeeded;
 		
 	public String getLatestAppVersion() {
