@@ -25,7 +25,7 @@ public class CMDApp extends Application
     if (!this.trackers.containsKey(paramTrackerType))
     {
       GoogleAnalytics localGoogleAnalytics = GoogleAnalytics.getInstance(this);
-      localGoogleAnalytics.a(false);
+      localGoogleAnalytics.setDryRun(false);
       Tracker localTracker;
       // ECOMMERCE_TRACKER, and null, fall through to the last branch.
       if (paramTrackerType == TrackerType.APP_TRACKER)
@@ -34,9 +34,9 @@ public class CMDApp extends Application
         localTracker = localGoogleAnalytics.newTracker(R.xml.global_tracker);
       else
         localTracker = localGoogleAnalytics.newTracker(R.xml.ecommerce_tracker);
-      localTracker.a(true);
-      localTracker.b(true);
-      localTracker.a(-1L);
+      localTracker.enableExceptionReporting(true);
+      localTracker.enableAdvertisingIdCollection(true);
+      localTracker.setSessionTimeout(-1L);
       this.trackers.put(paramTrackerType, localTracker);
     }
     return (Tracker)this.trackers.get(paramTrackerType);

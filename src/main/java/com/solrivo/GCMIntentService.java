@@ -1,19 +1,20 @@
 package com.solrivo;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ac;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.solrivo.util.AppUtils;
 import com.solrivo.util.Logger;
 import com.solrivo.ui.ActivityAppointmentsList;
-import com.google.android.gms.b.a;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.Date;
 
@@ -29,8 +30,8 @@ public class GCMIntentService extends IntentService
   {
     Logger.logError("", "handle intent called");
     Bundle localBundle = paramIntent.getExtras();
-    a.a(this);
-    String str1 = a.a(paramIntent);
+    GoogleCloudMessaging.getInstance(this);
+    String str1 = GoogleCloudMessaging.getMessageType(paramIntent);
     // Only the message type "gcm" with non-empty extras is handled. Every other intent goes
     // straight to the final call.
     if ((!localBundle.isEmpty()) && (!"send_error".equals(str1)) && (!"deleted_messages".equals(str1)) && ("gcm".equals(str1)))
@@ -59,15 +60,17 @@ public class GCMIntentService extends IntentService
         // Request code 0 is reused, and FLAG_UPDATE_CURRENT replaces the extras of the pending
         // intent with this message. FLAG_IMMUTABLE (67108864) is required from Android 12 on.
         PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, localIntent, 134217728 | 67108864);
-        ad localAd = new ad(this).a(localPendingIntent).a().a("ContactMyDoc Notification").b(str3).d().c().a(new ac().a(str3)).a(getString(R.string.see_details), localPendingIntent);
-        localAd.b();
+        if (Build.VERSION.SDK_INT >= 26)
+          localNotificationManager.createNotificationChannel(new NotificationChannel("default", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        NotificationCompat.Builder localAd = new NotificationCompat.Builder(this, "default").setContentIntent(localPendingIntent).setSmallIcon(getApplicationInfo().icon).setContentTitle("ContactMyDoc Notification").setContentText(str3).setAutoCancel(true).setShowWhen(true).setStyle(new NotificationCompat.BigTextStyle().bigText(str3)).addAction(0, getString(R.string.see_details), localPendingIntent);
+        localAd.setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
         // Type 2 is RingtoneManager.TYPE_NOTIFICATION, the default notification sound.
-        localAd.a(RingtoneManager.getDefaultUri(2));
+        localAd.setSound(RingtoneManager.getDefaultUri(2));
         // The cast keeps the low 32 bits of the millisecond time, so the ID can be negative. Each
         // push gets a new ID, which is stored for later clearing.
         int i = (int)new Date().getTime();
         AppUtils.putIntPref(this, "clear_notification_id", i);
-        localNotificationManager.notify(i, localAd.e());
+        localNotificationManager.notify(i, localAd.build());
       }
     }
     // Reached for every intent unless parsing above threw.

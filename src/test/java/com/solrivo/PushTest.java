@@ -60,7 +60,7 @@ public class PushTest {
 		Patient ann = SignedIn.as(portal.live, "555-201-0001");
 		ActivityController<ActivityAppointmentsList> list = Robolectric.buildActivity(ActivityAppointmentsList.class).setup();
 		Portal.until(() -> !AppUtils.getStringPref(app, "push_dev_token").isEmpty());
-		String token = app.getSharedPreferences("com.google.android.gms.b.a", 0).getString("token", null);
+		String token = app.getSharedPreferences("com.google.android.gms.gcm.GoogleCloudMessaging", 0).getString("token", null);
 		assertEquals(token, ann.pushToken);
 		assertEquals(token, AppUtils.getStringPref(app, "push_dev_token"));
 		assertEquals(token, GcmRegistrar.getRegistrationId(app));

@@ -11,7 +11,8 @@ import android.util.Log;
 import com.solrivo.service.ResponseListener;
 import com.solrivo.util.AppUtils;
 import com.solrivo.util.Logger;
-import com.google.android.gms.common.f;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
@@ -112,18 +113,18 @@ public final class GcmRegistrar
 	 */
 	public static boolean checkPlayServices(Activity activity) 
 	{
-		int resultCode = f.a(activity);
+		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 		boolean isSupported = false;
 		// Any non-zero code is an error, and the method then returns false.
 		if (resultCode != 0) // 0 = success
 		{
 			// A recoverable error shows a dialog the user can act on. Other errors only toast and
 			// log.
-			if (f.b(resultCode)) 
+			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) 
 			{
 
 				AppUtils.showToast(activity, "Please update google play services.");
-				f.a(resultCode, activity).show();
+				GooglePlayServicesUtil.getErrorDialog(resultCode, activity).show();
 
 			} 
 			else 
@@ -150,11 +151,11 @@ public final class GcmRegistrar
 	{
 		String regid         = null;
 
-		com.google.android.gms.b.a instanceID = com.google.android.gms.b.a.a(context);
+		GoogleCloudMessaging instanceID = GoogleCloudMessaging.getInstance(context);
 
 		try
 		{
-			regid = instanceID.a("YOUR_GCM_SENDER_ID");
+			regid = instanceID.register("YOUR_GCM_SENDER_ID");
 			
 			Logger.logError("", "regId in method : "+regid);
 		}

@@ -24,8 +24,8 @@ import com.solrivo.service.response.ResponseApptData;
 import com.solrivo.util.AppUtils;
 import com.solrivo.util.Logger;
 import com.solrivo.util.Strings;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -168,9 +168,9 @@ public class ActivityAppointmentsList extends Activity {
 			}
 		});
 
-		l t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
-		t.a("Appointment List");
-		t.a(new g().a());
+		Tracker t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
+		t.setScreenName("Appointment List");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 

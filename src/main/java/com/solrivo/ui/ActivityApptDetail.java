@@ -27,13 +27,14 @@ import com.solrivo.ui.detail.AppointmentDetailHolder;
 import com.solrivo.util.AppUtils;
 import com.solrivo.util.Logger;
 import com.solrivo.util.Strings;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
-import com.google.android.gms.maps.k;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.SimpleDateFormat;
@@ -44,12 +45,12 @@ import java.util.Locale;
  * Shows one appointment, using the record currently held in ApptMngr. A push launch fetches that
  * record first. The map section is filled in once both the record and the map object are present.
  */
-public class ActivityApptDetail extends Activity implements k {
+public class ActivityApptDetail extends Activity implements OnMapReadyCallback {
 
     /**
-     * Set only in a(c) and null until then, so earlier setupMap calls skip all map work.
+     * Set only in onMapReady and null until then, so earlier setupMap calls skip all map work.
      */
-    private c map;
+    private GoogleMap map;
     private String businessName;
     ProgressDialog progressDialog;
     ResponseApptData apptData;
@@ -117,7 +118,7 @@ public class ActivityApptDetail extends Activity implements k {
 
 
     /**
-     * Needs both apptData and map. It runs from loadAppointment and from a(c), so whichever of the
+     * Needs both apptData and map. It runs from loadAppointment and from onMapReady, so whichever of the
      * two finishes last does the work.
      */
     private void setupMap() {
@@ -127,16 +128,16 @@ public class ActivityApptDetail extends Activity implements k {
             // but the tap listener below is still attached.
             if (!TextUtils.isEmpty(apptData.getLocLatitude()) && !TextUtils.isEmpty(apptData.getLocLongitude())) {
                 LatLng position = new LatLng(Double.parseDouble(apptData.getLocLatitude()), Double.parseDouble(apptData.getLocLongitude()));
-                map.a(com.google.android.gms.maps.b.a(position));
+                map.moveCamera(CameraUpdateFactory.newLatLng(position));
                 // Provider organisation name takes precedence over the location business name, the
                 // same rule used in makeCall and openCalendar.
                 String businessName = !TextUtils.isEmpty(apptData.getProvOrgName()) ? apptData.getProvOrgName() : apptData.getLocBusName();
-                map.a(new MarkerOptions().a(position).a(businessName).b(apptData.getLocAddress())).a();
+                map.addMarker(new MarkerOptions().position(position).title(businessName).snippet(apptData.getLocAddress())).showInfoWindow();
             }
             // Any marker tap opens the full map screen for the current appointment.
-            map.a(new e() {
+            map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
-                public final boolean a(com.google.android.gms.maps.model.d marker) {
+                public final boolean onMarkerClick(Marker marker) {
                     viewOnMap(null);
                     return false;
                 }
@@ -145,7 +146,7 @@ public class ActivityApptDetail extends Activity implements k {
     }
 
     @Override
-    public final void a(c googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         // Stores the map, then retries setupMap, which may already have run while map was null.
         map = googleMap;
         setupMap();
@@ -264,7 +265,7 @@ public class ActivityApptDetail extends Activity implements k {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_appt_detail_new);
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.appt_detail_map)).a(this);
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.appt_detail_map)).getMapAsync(this);
         ImageView left_icon = (ImageView) findViewById(R.id.appt_detail_left_icon);
         left_icon.setVisibility(View.VISIBLE);
         left_icon.setOnClickListener(new View.OnClickListener() {
@@ -282,9 +283,9 @@ public class ActivityApptDetail extends Activity implements k {
         else
             loadAppointment();
 
-        l t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
-        t.a("Appointment Details");
-        t.a(new g().a());
+        Tracker t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
+        t.setScreenName("Appointment Details");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 

@@ -18,21 +18,21 @@ import com.solrivo.geo.AddressLookupTask;
 import com.solrivo.model.ApptMngr;
 import com.solrivo.service.response.ResponseApptData;
 import com.solrivo.util.AppUtils;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.d;
-import com.google.android.gms.maps.e;
-import com.google.android.gms.maps.k;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Map screen for the record held in ApptMngr. It shows a marker and a Directions action that
  * launches turn-by-turn navigation.
  */
-public class ActivityMap extends Activity implements k {
+public class ActivityMap extends Activity implements OnMapReadyCallback {
     ProgressDialog progressDialog;
     ResponseApptData appointment;
 
@@ -48,8 +48,8 @@ public class ActivityMap extends Activity implements k {
         progressDialog = new ProgressDialog(this);
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.my_map);
-        // The map object is delivered later through a(c) below.
-        mapFragment.a(this);
+        // The map object is delivered later through onMapReady below.
+        mapFragment.getMapAsync(this);
         ((TextView) findViewById(R.id.title_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.stethoscope, 0, 0, 0);
         TextView previosText = (TextView) findViewById(R.id.prev_action_text);
         previosText.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class ActivityMap extends Activity implements k {
         nextText.setVisibility(View.VISIBLE);
         nextText.setText(getString(R.string.direction));
         // Prefers the text address. It falls back to a coordinate lookup, and shows a toast when
-        // neither exists. The listener in a(c) repeats this logic, so change both together.
+        // neither exists. The listener in onMapReady repeats this logic, so change both together.
         nextText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -92,9 +92,9 @@ public class ActivityMap extends Activity implements k {
             }
         });
 
-        l t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
-        t.a("Map");
-        t.a(new g().a());
+        Tracker t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
+        t.setScreenName("Map");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -132,18 +132,18 @@ public class ActivityMap extends Activity implements k {
     }
 
     @Override
-    public final void a(c googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
 
-        // Without both coordinates there is no camera move, marker or d listener. The e listener
-        // below is set regardless.
+        // Without both coordinates there is no camera move, marker or info-window listener. The
+        // marker-click listener below is set regardless.
         if (!TextUtils.isEmpty(appointment.getLocLatitude()) && !TextUtils.isEmpty(appointment.getLocLongitude())) {
             LatLng position = new LatLng(Double.parseDouble(appointment.getLocLatitude()), Double.parseDouble(appointment.getLocLongitude()));
-            googleMap.a(com.google.android.gms.maps.b.a(position));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(position));
             String businessName = !TextUtils.isEmpty(appointment.getProvOrgName()) ? appointment.getProvOrgName() : appointment.getLocBusName();
-            googleMap.a(new MarkerOptions().a(position).a(businessName).b(buildAddress())).a();
-            googleMap.a(new d() {
+            googleMap.addMarker(new MarkerOptions().position(position).title(businessName).snippet(buildAddress())).showInfoWindow();
+            googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public final void a() {
+                public final void onInfoWindowClick() {
                     String address = buildAddress();
                     if (!TextUtils.isEmpty(address)) {
                         Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(address));
@@ -168,10 +168,10 @@ public class ActivityMap extends Activity implements k {
             });
         }
 
-        googleMap.a(new e() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public final boolean a(com.google.android.gms.maps.model.d marker) {
-                marker.a();
+            public final boolean onMarkerClick(Marker marker) {
+                marker.showInfoWindow();
                 return true;
             }
         });

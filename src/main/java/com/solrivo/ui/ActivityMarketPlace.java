@@ -15,8 +15,8 @@ import com.solrivo.CMDApp;
 import com.solrivo.R;
 import com.solrivo.TrackerType;
 import com.solrivo.util.AppUtils;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Full-screen web view of the marketplace portal. The "isLiveServer" preference picks the live
@@ -64,9 +64,9 @@ public class ActivityMarketPlace extends Activity {
                 finish();
             }
         });
-        l t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
-        t.a("Market Place");
-        t.a(new g().a());
+        Tracker t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
+        t.setScreenName("Market Place");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.solrivo.service.response.ResponseBase;
 import com.solrivo.service.response.ResponseMessageData;
 import com.solrivo.ui.detail.MessageListAdapter;
 import com.solrivo.util.AppUtils;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
@@ -116,9 +116,9 @@ public class ActivityMessages extends Activity {
 
 		progressDialog = new ProgressDialog(this);
 
-		l t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
-		t.a("Appointment Messages");
-		t.a(new g().a());
+		Tracker t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
+		t.setScreenName("Appointment Messages");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void seeMoreContent(View param) {

@@ -31,8 +31,8 @@ import com.solrivo.service.response.ResponseBase;
 import com.solrivo.service.response.ResponseResetPinSendVerfCode;
 import com.solrivo.service.response.ResponseResetPinValidateVerfCode;
 import com.solrivo.util.AppUtils;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class ActivityResetPin extends Activity {
 
@@ -157,9 +157,9 @@ public class ActivityResetPin extends Activity {
 			}
 		});
 
-		l t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
-		t.a("Reset PIN");
-		t.a(new g().a());
+		Tracker t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
+		t.setScreenName("Reset PIN");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void onProceed(View v) {

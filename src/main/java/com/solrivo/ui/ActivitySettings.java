@@ -22,8 +22,8 @@ import com.solrivo.service.request.RequestSignOut;
 import com.solrivo.service.request.RequestUpdateSettings;
 import com.solrivo.service.response.ResponseBase;
 import com.solrivo.util.AppUtils;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * The activity that lists the settings and lets the user change them.
@@ -258,9 +258,9 @@ public class ActivitySettings extends Activity
 
 		// Obtain the shared Tracker instance.
 		CMDApp application = (CMDApp) getApplication();
-		l mTracker = application.getTracker(TrackerType.APP_TRACKER);
-		mTracker.a("Settings");
-		mTracker.a(new g().a());
+		Tracker mTracker = application.getTracker(TrackerType.APP_TRACKER);
+		mTracker.setScreenName("Settings");
+		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 

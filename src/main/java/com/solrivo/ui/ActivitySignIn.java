@@ -30,8 +30,8 @@ import com.solrivo.service.response.ResponseBase;
 import com.solrivo.service.response.ResponseResetPinSendVerfCode;
 import com.solrivo.service.response.ResponseSignIn;
 import com.solrivo.util.AppUtils;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * The screen which collects the app pin and logins in to the app
@@ -275,9 +275,9 @@ public class ActivitySignIn extends Activity
 
 		// Obtain the shared Tracker instance.
 		CMDApp application = (CMDApp) getApplication();
-		l mTracker = application.getTracker(TrackerType.APP_TRACKER);
-		mTracker.a("Login");
-		mTracker.a(new g().a());
+		Tracker mTracker = application.getTracker(TrackerType.APP_TRACKER);
+		mTracker.setScreenName("Login");
+		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	/**

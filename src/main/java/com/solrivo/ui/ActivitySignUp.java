@@ -28,8 +28,8 @@ import com.solrivo.service.response.ResponseSignUpSendCode;
 import com.solrivo.ui.detail.PhoneNumberWatcher;
 import com.solrivo.util.AppUtils;
 import com.solrivo.util.Logger;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class ActivitySignUp extends Activity {
 
@@ -199,8 +199,8 @@ public class ActivitySignUp extends Activity {
 
 		mobileNumberField.addTextChangedListener(new PhoneNumberWatcher(mobileNumberField));
 
-		l t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
-		t.a("Phone Number Registration");
-		t.a(new g().a());
+		Tracker t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
+		t.setScreenName("Phone Number Registration");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 }

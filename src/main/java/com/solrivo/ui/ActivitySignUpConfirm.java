@@ -30,8 +30,8 @@ import com.solrivo.service.response.ResponseSignUpSendCode;
 import com.solrivo.service.response.ResponseSignUpValidateCode;
 import com.solrivo.util.AppUtils;
 import com.solrivo.util.Logger;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class ActivitySignUpConfirm extends Activity {
 
@@ -279,9 +279,9 @@ public class ActivitySignUpConfirm extends Activity {
 			}
 		});
 
-		l t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
-		t.a("VerfCode Validation");
-		t.a(new g().a());
+		Tracker t = ((CMDApp) getApplication()).getTracker(TrackerType.APP_TRACKER);
+		t.setScreenName("VerfCode Validation");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void togglePinVisibility(View v) {

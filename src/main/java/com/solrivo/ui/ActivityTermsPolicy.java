@@ -18,8 +18,8 @@ import com.solrivo.service.ResponseListener;
 import com.solrivo.service.response.ResponseBase;
 import com.solrivo.service.response.ResponseTermsPolicy;
 import com.solrivo.util.AppUtils;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Shows the terms and the privacy policy. With from_settings 12 or 13 only one section is shown,
@@ -120,9 +120,9 @@ public class ActivityTermsPolicy extends Activity {
 			}
 		}, 12, null );
 
-		l t = ((CMDApp) getApplication()).getTracker(
+		Tracker t = ((CMDApp) getApplication()).getTracker(
 				TrackerType.APP_TRACKER);
-		t.a("Terms and Conditions");
-		t.a(new g().a());
+		t.setScreenName("Terms and Conditions");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 }

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
 import com.solrivo.Portal;
 import com.solrivo.R;
 import com.solrivo.SignedIn;
@@ -58,7 +58,7 @@ public class ActivityApptDetailTest {
 		assertEquals("Acknowledge", text(detail.findViewById(R.id.appt_detail_msg_ack_text)));
 		assertEquals("2", text(detail.findViewById(R.id.appt_detail_unread_msg_count)));
 
-		List<d> markers = ((MapFragment) detail.getFragmentManager().findFragmentById(R.id.appt_detail_map)).getMap().getMarkers();
+		List<Marker> markers = ((MapFragment) detail.getFragmentManager().findFragmentById(R.id.appt_detail_map)).getMap().getMarkers();
 		assertEquals(1, markers.size());
 		assertEquals("Lakeside Heart Group\n88 Lake Road, Springfield, IL, 62704", text(markers.get(0).getView()));
 		markers.get(0).getView().performClick();

@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 import android.view.View;
 
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
 import com.solrivo.Portal;
 import com.solrivo.R;
 
@@ -35,7 +35,7 @@ public class ActivityMapTest {
 		installMaps();
 		location("lake").put("locAddressLine2", "Suite #2");
 		ActivityMap map = openMap(102);
-		d marker = ((MapFragment) map.getFragmentManager().findFragmentById(R.id.my_map)).getMap().getMarkers().get(0);
+		Marker marker = ((MapFragment) map.getFragmentManager().findFragmentById(R.id.my_map)).getMap().getMarkers().get(0);
 		assertEquals("Lakeside Heart Group\n88 Lake Road, Suite #2, Springfield, IL, 62704", text(marker.getView()));
 
 		map.findViewById(R.id.next_action_text).performClick();

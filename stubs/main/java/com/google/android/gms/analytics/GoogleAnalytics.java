@@ -23,7 +23,7 @@ public class GoogleAnalytics {
 	}
 
 	/** Dry run: hits are still kept and logged, marked as not sent on. */
-	public void a(boolean dryRun) {
+	public void setDryRun(boolean dryRun) {
 		this.dryRun = dryRun;
 	}
 

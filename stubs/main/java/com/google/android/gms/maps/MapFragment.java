@@ -11,22 +11,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapFragment extends Fragment {
-	private c map;
-	private final List<k> pending = new ArrayList<k>();
+	private GoogleMap map;
+	private final List<OnMapReadyCallback> pending = new ArrayList<OnMapReadyCallback>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		map = new c(inflater.getContext());
+		map = new GoogleMap(inflater.getContext());
 		return map.getView();
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		List<k> ready = new ArrayList<k>(pending);
+		List<OnMapReadyCallback> ready = new ArrayList<OnMapReadyCallback>(pending);
 		pending.clear();
-		for (k callback : ready)
-			callback.a(map);
+		for (OnMapReadyCallback callback : ready)
+			callback.onMapReady(map);
 	}
 
 	@Override
@@ -36,15 +36,15 @@ public class MapFragment extends Fragment {
 	}
 
 	/** Hands the map to callback now if the view exists, else once it does. */
-	public void a(k callback) {
+	public void getMapAsync(OnMapReadyCallback callback) {
 		if (map != null && getView() != null)
-			callback.a(map);
+			callback.onMapReady(map);
 		else
 			pending.add(callback);
 	}
 
 	/** The map, or null while the fragment has no view. */
-	public c getMap() {
+	public GoogleMap getMap() {
 		return map;
 	}
 }

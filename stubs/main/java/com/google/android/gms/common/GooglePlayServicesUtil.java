@@ -6,22 +6,22 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-public final class f {
-	private f() {
+public final class GooglePlayServicesUtil {
+	private GooglePlayServicesUtil() {
 	}
 
 	/** 0 when Play services are present and up to date, which this stand-in always reports. */
-	public static int a(Context context) {
+	public static int isGooglePlayServicesAvailable(Context context) {
 		return 0;
 	}
 
 	/** Whether the user can fix the error code; only a failed check has one. */
-	public static boolean b(int errorCode) {
+	public static boolean isUserRecoverableError(int errorCode) {
 		return errorCode != 0;
 	}
 
 	/** A dialog telling the user of the error code. */
-	public static Dialog a(int errorCode, Activity activity) {
+	public static Dialog getErrorDialog(int errorCode, Activity activity) {
 		return new AlertDialog.Builder(activity)
 				.setMessage("Google Play services are not available (error " + errorCode + ").")
 				.setPositiveButton(android.R.string.ok, null)

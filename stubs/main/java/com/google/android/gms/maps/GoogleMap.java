@@ -7,21 +7,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class c {
+public final class GoogleMap {
 	private final LinearLayout view;
 	private final TextView cameraView;
-	private final List<com.google.android.gms.maps.model.d> markers = new ArrayList<com.google.android.gms.maps.model.d>();
+	private final List<Marker> markers = new ArrayList<Marker>();
 	private LatLng cameraTarget;
-	private e markerClickListener;
-	private d infoWindowClickListener;
+	private OnMarkerClickListener markerClickListener;
+	private OnInfoWindowClickListener infoWindowClickListener;
 
-	public c(Context context) {
+	public GoogleMap(Context context) {
 		view = new LinearLayout(context);
 		view.setOrientation(LinearLayout.VERTICAL);
 		cameraView = new TextView(context);
@@ -29,30 +30,30 @@ public final class c {
 	}
 
 	/** Moves the camera. */
-	public void a(b update) {
+	public void moveCamera(CameraUpdate update) {
 		cameraTarget = update.target;
 		cameraView.setText(String.valueOf(cameraTarget));
 	}
 
 	/** Adds a marker: its view takes marker clicks, its info window takes info-window clicks. */
-	public com.google.android.gms.maps.model.d a(MarkerOptions options) {
+	public Marker addMarker(MarkerOptions options) {
 		Context context = view.getContext();
 		TextView markerView = new TextView(context);
 		TextView infoWindow = new TextView(context);
-		final com.google.android.gms.maps.model.d marker = new com.google.android.gms.maps.model.d(options, markerView, infoWindow);
+		final Marker marker = new Marker(options, markerView, infoWindow);
 		markerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// An unhandled click shows the marker's info window.
-				if (markerClickListener == null || !markerClickListener.a(marker))
-					marker.a();
+				if (markerClickListener == null || !markerClickListener.onMarkerClick(marker))
+					marker.showInfoWindow();
 			}
 		});
 		infoWindow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (infoWindowClickListener != null)
-					infoWindowClickListener.a();
+					infoWindowClickListener.onInfoWindowClick();
 			}
 		});
 		view.addView(markerView);
@@ -61,11 +62,11 @@ public final class c {
 		return marker;
 	}
 
-	public void a(e listener) {
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
 	}
 
-	public void a(d listener) {
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		infoWindowClickListener = listener;
 	}
 
@@ -80,7 +81,17 @@ public final class c {
 	}
 
 	/** The markers added so far, oldest first. */
-	public List<com.google.android.gms.maps.model.d> getMarkers() {
+	public List<Marker> getMarkers() {
 		return Collections.unmodifiableList(markers);
+	}
+
+	/** Told of a click on a marker; true means the click was handled. */
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	/** Told of a click on a marker's info window. */
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick();
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the push service's registration: one token per install, and the type of a received message.
-package com.google.android.gms.b;
+package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,28 +8,28 @@ import android.content.SharedPreferences;
 import java.io.IOException;
 import java.util.UUID;
 
-public class a {
-	private static final String PREFS = "com.google.android.gms.b.a";
+public class GoogleCloudMessaging {
+	private static final String PREFS = "com.google.android.gms.gcm.GoogleCloudMessaging";
 	private static final String TOKEN_KEY = "token";
 
 	private final Context context;
 
-	private a(Context context) {
+	private GoogleCloudMessaging(Context context) {
 		this.context = context;
 	}
 
-	public static a a(Context context) {
-		return new a(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+	public static GoogleCloudMessaging getInstance(Context context) {
+		return new GoogleCloudMessaging(context.getApplicationContext() != null ? context.getApplicationContext() : context);
 	}
 
 	/** The message type of a received push: its "message_type" extra, "gcm" when none. */
-	public static String a(Intent intent) {
+	public static String getMessageType(Intent intent) {
 		String type = intent.getStringExtra("message_type");
 		return type != null ? type : "gcm";
 	}
 
 	/** Registers for pushes from senderId; the token is made once per install and kept. */
-	public synchronized String a(String senderId) throws IOException {
+	public synchronized String register(String senderId) throws IOException {
 		if (senderId == null || senderId.isEmpty())
 			throw new IOException("INVALID_SENDER");
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -4,12 +4,12 @@ package com.google.android.gms.maps.model;
 import android.view.View;
 import android.widget.TextView;
 
-public final class d {
+public final class Marker {
 	private final TextView view;
 	private final TextView infoWindow;
 
 	/** Built by the map, which places both views and wires their clicks. */
-	public d(MarkerOptions options, TextView view, TextView infoWindow) {
+	public Marker(MarkerOptions options, TextView view, TextView infoWindow) {
 		this.view = view;
 		this.infoWindow = infoWindow;
 		String text = options.title != null ? options.title : "";
@@ -21,7 +21,7 @@ public final class d {
 	}
 
 	/** Shows the info window. */
-	public void a() {
+	public void showInfoWindow() {
 		infoWindow.setVisibility(View.VISIBLE);
 	}
 

@@ -1,6 +1,6 @@
 // Stand-in for the maps library's map-ready callback.
 package com.google.android.gms.maps;
 
-public interface k {
-	void a(c map);
+public interface OnMapReadyCallback {
+	void onMapReady(GoogleMap googleMap);
 }
