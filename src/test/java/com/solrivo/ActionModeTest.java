@@ -7,8 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.internal.a.b;
-import android.support.v7.internal.a.c;
+import android.support.v7.internal.app.ActionModeImpl;
+import android.support.v7.internal.app.WindowDecorActionBar;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,45 +26,45 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionModeTest {
-	private b owner;
+	private WindowDecorActionBar owner;
 	private Callback callback;
-	private c mode;
+	private ActionModeImpl mode;
 
 	/** Records what the mode hands it; its menu gets one item, "Delete" (id 7). */
-	static class Callback implements android.support.v7.a.b {
+	static class Callback implements ActionMode.Callback {
 		Menu created;
 		final List<MenuItem> clicked = new ArrayList<MenuItem>();
 		int finished;
 
 		@Override
-		public boolean a(android.support.v7.a.a mode, Menu menu) {
+		public boolean a(ActionMode mode, Menu menu) {
 			created = menu;
 			menu.add(0, 7, 0, "Delete");
 			return true;
 		}
 
 		@Override
-		public boolean b(android.support.v7.a.a mode, Menu menu) {
+		public boolean b(ActionMode mode, Menu menu) {
 			return false;
 		}
 
 		@Override
-		public boolean a(android.support.v7.a.a mode, MenuItem item) {
+		public boolean a(ActionMode mode, MenuItem item) {
 			clicked.add(item);
 			return true;
 		}
 
 		@Override
-		public void a(android.support.v7.a.a mode) {
+		public void a(ActionMode mode) {
 			finished++;
 		}
 	}
 
 	@Before
 	public void setUp() {
-		owner = new b(Robolectric.buildActivity(Activity.class).setup().get());
+		owner = new WindowDecorActionBar(Robolectric.buildActivity(Activity.class).setup().get());
 		callback = new Callback();
-		mode = new c(owner, callback);
+		mode = new ActionModeImpl(owner, callback);
 		owner.a_3 = mode;
 		assertTrue(mode.e());
 		owner.e(true);
@@ -85,7 +86,7 @@ public class ActionModeTest {
 		mode.a(custom);
 		assertSame(custom, mode.i());
 
-		new c(owner, callback).c();
+		new ActionModeImpl(owner, callback).c();
 		assertEquals(0, callback.finished);
 		mode.c();
 		assertEquals(1, callback.finished);

@@ -1,11 +1,12 @@
 // Stand-in for the support library's action mode: the members a contextual action bar mode implements.
-package android.support.v7.a;
+package android.support.v7.view;
 
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 
-public abstract class a {
+public abstract class ActionMode {
 	private boolean titleOptional;
 
 	/** An inflater for this mode's menu. */
@@ -47,4 +48,19 @@ public abstract class a {
 	public abstract boolean h();
 
 	public abstract View i();
+
+	/** The support library's action mode callback. */
+	public interface Callback {
+		/** The mode is created: fill its menu; false stops the mode. */
+		boolean a(ActionMode mode, Menu menu);
+
+		/** The mode's menu is to be refreshed; true when it changed. */
+		boolean b(ActionMode mode, Menu menu);
+
+		/** An item of the mode's menu was clicked; true when handled. */
+		boolean a(ActionMode mode, MenuItem item);
+
+		/** The mode is finished. */
+		void a(ActionMode mode);
+	}
 }

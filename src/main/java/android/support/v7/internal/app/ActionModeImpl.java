@@ -1,8 +1,8 @@
-package android.support.v7.internal.a;
+package android.support.v7.internal.app;
 
-import android.support.v7.internal.view.e;
-import android.support.v7.internal.view.menu.i;
-import android.support.v7.internal.view.menu.j;
+import android.support.v7.internal.view.SupportMenuInflater;
+import android.support.v7.internal.view.menu.MenuBuilder;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -14,28 +14,28 @@ import java.lang.ref.WeakReference;
  * Holds a menu created in the constructor and forwards title, subtitle and custom view calls to
  * the owner's p. Item selections and finishing go to the callback b_4.
  */
-public final class c extends android.support.v7.a.a
-  implements j
+public final class ActionModeImpl extends ActionMode
+  implements MenuBuilder.Callback
 {
-  private android.support.v7.a.b b_4;
-  final b a;
-  private i c;
+  private ActionMode.Callback b_4;
+  final WindowDecorActionBar a;
+  private MenuBuilder c;
   private WeakReference<View> d;
 
-  public c(b paramActionBarImplIcs, android.support.v7.a.b paramB)
+  public ActionModeImpl(WindowDecorActionBar paramActionBarImplIcs, ActionMode.Callback paramB)
   {
     this.a = paramActionBarImplIcs;
     this.b_4 = paramB;
     // The menu is created here and this object is registered on it, so menu events reach a(i) and
     // a(i, MenuItem).
-    this.c = new i(paramActionBarImplIcs.b()).a();
+    this.c = new MenuBuilder(paramActionBarImplIcs.b()).a();
     this.c.a(this);
   }
 
   @Override
   public final MenuInflater a()
   {
-    return new e(this.a.b());
+    return new SupportMenuInflater(this.a.b());
   }
 
   @Override
@@ -45,7 +45,7 @@ public final class c extends android.support.v7.a.a
   }
 
   @Override
-  public final void a(i paramI)
+  public final void a(MenuBuilder paramI)
   {
     // After c() has cleared b_4, menu changes are ignored.
     if (this.b_4 == null)
@@ -77,7 +77,7 @@ public final class c extends android.support.v7.a.a
   }
 
   @Override
-  public final boolean a(i paramI, MenuItem paramMenuItem)
+  public final boolean a(MenuBuilder paramI, MenuItem paramMenuItem)
   {
     // Once finished, selections are not handled and false is returned.
     if (this.b_4 != null)
@@ -110,7 +110,7 @@ public final class c extends android.support.v7.a.a
     // return here without effect.
     if (this.a.a_3 != this)
       return;
-    if (!b.b(this.a.C, this.a.D))
+    if (!WindowDecorActionBar.b(this.a.C, this.a.D))
     {
       // The callback is kept on the owner and finished later
       this.a.b = this;

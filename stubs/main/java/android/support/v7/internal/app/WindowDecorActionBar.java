@@ -1,9 +1,10 @@
 // Stand-in for the support library's action bar: owns the context bar and the current action mode.
-package android.support.v7.internal.a;
+package android.support.v7.internal.app;
 
 import android.content.Context;
 import android.support.v7.internal.widget.ActionBarContextView;
 import android.support.v7.internal.widget.DecorToolbar;
+import android.support.v7.view.ActionMode;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.view.View;
 import com.android.internal.widget.ActionBarContainer;
 import com.android.internal.widget.ActionBarOverlayLayout;
 
-public class b {
+public class WindowDecorActionBar {
 	public final Context j;
 	/** The bar that shows the current mode. */
 	public final ActionBarContextView p;
@@ -19,10 +20,10 @@ public class b {
 	public final DecorToolbar o;
 	public final ActionBarOverlayLayout m;
 	/** The mode being shown, or null. */
-	public c a_3;
+	public ActionModeImpl a_3;
 	/** A finished mode whose callback waits until the bar is shown again, and that callback. */
-	public c b;
-	public android.support.v7.a.b c;
+	public ActionModeImpl b;
+	public ActionMode.Callback c;
 	/** Hidden by the app, hidden by the system. */
 	public boolean C;
 	public boolean D;
@@ -30,7 +31,7 @@ public class b {
 	public boolean d;
 	private Context themedContext;
 
-	public b(Context context) {
+	public WindowDecorActionBar(Context context) {
 		this.j = context;
 		this.p = new ActionBarContextView(context);
 		this.o = new DecorToolbar(new ActionBarContainer(context));

@@ -4,8 +4,8 @@ package android.support.v7.internal.view;
 import android.content.Context;
 import android.view.MenuInflater;
 
-public class e extends MenuInflater {
-	public e(Context context) {
+public class SupportMenuInflater extends MenuInflater {
+	public SupportMenuInflater(Context context) {
 		super(context);
 	}
 }
