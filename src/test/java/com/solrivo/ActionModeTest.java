@@ -37,25 +37,25 @@ public class ActionModeTest {
 		int finished;
 
 		@Override
-		public boolean a(ActionMode mode, Menu menu) {
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 			created = menu;
 			menu.add(0, 7, 0, "Delete");
 			return true;
 		}
 
 		@Override
-		public boolean b(ActionMode mode, Menu menu) {
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			return false;
 		}
 
 		@Override
-		public boolean a(ActionMode mode, MenuItem item) {
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			clicked.add(item);
 			return true;
 		}
 
 		@Override
-		public void a(ActionMode mode) {
+		public void onDestroyActionMode(ActionMode mode) {
 			finished++;
 		}
 	}
@@ -65,46 +65,46 @@ public class ActionModeTest {
 		owner = new WindowDecorActionBar(Robolectric.buildActivity(Activity.class).setup().get());
 		callback = new Callback();
 		mode = new ActionModeImpl(owner, callback);
-		owner.a_3 = mode;
-		assertTrue(mode.e());
-		owner.e(true);
+		owner.mActionMode = mode;
+		assertTrue(mode.dispatchOnCreate());
+		owner.animateToMode(true);
 	}
 
 	@Test
 	public void modeHandsOnMenuClicksTitlesAndFinishesOnce() {
-		assertSame(mode.b(), callback.created);
-		assertTrue(mode.b().performIdentifierAction(7, 0));
+		assertSame(mode.getMenu(), callback.created);
+		assertTrue(mode.getMenu().performIdentifierAction(7, 0));
 		assertEquals("Delete", callback.clicked.get(0).getTitle());
 
-		mode.a(R.string.title_settings);
-		assertEquals("Settings", owner.p.getTitle().toString());
-		mode.b("2 selected");
-		mode.a("Appointments");
-		assertEquals("2 selected", mode.f().toString());
-		assertEquals("Appointments", owner.p.getSubtitle().toString());
-		View custom = new TextView(owner.j);
-		mode.a(custom);
-		assertSame(custom, mode.i());
+		mode.setTitle(R.string.title_settings);
+		assertEquals("Settings", owner.mContextView.getTitle().toString());
+		mode.setTitle("2 selected");
+		mode.setSubtitle("Appointments");
+		assertEquals("2 selected", mode.getTitle().toString());
+		assertEquals("Appointments", owner.mContextView.getSubtitle().toString());
+		View custom = new TextView(owner.mContext);
+		mode.setCustomView(custom);
+		assertSame(custom, mode.getCustomView());
 
-		new ActionModeImpl(owner, callback).c();
+		new ActionModeImpl(owner, callback).finish();
 		assertEquals(0, callback.finished);
-		mode.c();
+		mode.finish();
 		assertEquals(1, callback.finished);
-		assertNull(owner.a_3);
-		assertEquals(View.GONE, owner.p.getVisibility());
-		mode.c();
+		assertNull(owner.mActionMode);
+		assertEquals(View.GONE, owner.mContextView.getVisibility());
+		mode.finish();
 		assertEquals(1, callback.finished);
-		assertFalse(mode.b().performIdentifierAction(7, 0));
+		assertFalse(mode.getMenu().performIdentifierAction(7, 0));
 		assertEquals(1, callback.clicked.size());
 	}
 
 	@Test
 	public void finishWhileOwnerIsHiddenKeepsTheCallbackForLater() {
-		owner.C = true;
-		mode.c();
+		owner.mHiddenByApp = true;
+		mode.finish();
 		assertEquals(0, callback.finished);
-		assertSame(mode, owner.b);
-		assertSame(callback, owner.c);
-		assertNull(owner.a_3);
+		assertSame(mode, owner.mDeferredDestroyActionMode);
+		assertSame(callback, owner.mDeferredModeDestroyCallback);
+		assertNull(owner.mActionMode);
 	}
 }

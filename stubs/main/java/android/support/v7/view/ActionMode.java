@@ -10,57 +10,57 @@ public abstract class ActionMode {
 	private boolean titleOptional;
 
 	/** An inflater for this mode's menu. */
-	public abstract MenuInflater a();
+	public abstract MenuInflater getMenuInflater();
 
 	/** Sets the title from a string resource. */
-	public abstract void a(int resId);
+	public abstract void setTitle(int resId);
 
 	/** Sets a custom view in place of the title and subtitle. */
-	public abstract void a(View view);
+	public abstract void setCustomView(View view);
 
 	/** Sets the subtitle. */
-	public abstract void a(CharSequence subtitle);
+	public abstract void setSubtitle(CharSequence subtitle);
 
 	/** Hints that the title may be left out where space is short. */
-	public void a(boolean titleOptional) {
+	public void setTitleOptionalHint(boolean titleOptional) {
 		this.titleOptional = titleOptional;
 	}
 
-	public abstract Menu b();
+	public abstract Menu getMenu();
 
 	/** Sets the subtitle from a string resource. */
-	public abstract void b(int resId);
+	public abstract void setSubtitle(int resId);
 
 	/** Sets the title. */
-	public abstract void b(CharSequence title);
+	public abstract void setTitle(CharSequence title);
 
 	/** Finishes the mode. */
-	public abstract void c();
+	public abstract void finish();
 
 	/** Refreshes the menu through the callback. */
-	public abstract void d();
+	public abstract void invalidate();
 
-	public abstract CharSequence f();
+	public abstract CharSequence getTitle();
 
-	public abstract CharSequence g();
+	public abstract CharSequence getSubtitle();
 
 	/** Whether the title is marked optional where the mode is shown. */
-	public abstract boolean h();
+	public abstract boolean isTitleOptional();
 
-	public abstract View i();
+	public abstract View getCustomView();
 
 	/** The support library's action mode callback. */
 	public interface Callback {
 		/** The mode is created: fill its menu; false stops the mode. */
-		boolean a(ActionMode mode, Menu menu);
+		boolean onCreateActionMode(ActionMode mode, Menu menu);
 
 		/** The mode's menu is to be refreshed; true when it changed. */
-		boolean b(ActionMode mode, Menu menu);
+		boolean onPrepareActionMode(ActionMode mode, Menu menu);
 
 		/** An item of the mode's menu was clicked; true when handled. */
-		boolean a(ActionMode mode, MenuItem item);
+		boolean onActionItemClicked(ActionMode mode, MenuItem item);
 
 		/** The mode is finished. */
-		void a(ActionMode mode);
+		void onDestroyActionMode(ActionMode mode);
 	}
 }

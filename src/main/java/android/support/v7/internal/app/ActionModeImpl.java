@@ -12,178 +12,180 @@ import java.lang.ref.WeakReference;
 
 /**
  * Holds a menu created in the constructor and forwards title, subtitle and custom view calls to
- * the owner's p. Item selections and finishing go to the callback b_4.
+ * the owner's mContextView. Item selections and finishing go to the callback mCallback.
  */
 public final class ActionModeImpl extends ActionMode
   implements MenuBuilder.Callback
 {
-  private ActionMode.Callback b_4;
-  final WindowDecorActionBar a;
-  private MenuBuilder c;
-  private WeakReference<View> d;
+  private ActionMode.Callback mCallback;
+  final WindowDecorActionBar mActionBar;
+  private MenuBuilder mMenu;
+  private WeakReference<View> mCustomView;
 
-  public ActionModeImpl(WindowDecorActionBar paramActionBarImplIcs, ActionMode.Callback paramB)
+  public ActionModeImpl(WindowDecorActionBar actionBar, ActionMode.Callback callback)
   {
-    this.a = paramActionBarImplIcs;
-    this.b_4 = paramB;
-    // The menu is created here and this object is registered on it, so menu events reach a(i) and
-    // a(i, MenuItem).
-    this.c = new MenuBuilder(paramActionBarImplIcs.b()).a();
-    this.c.a(this);
+    this.mActionBar = actionBar;
+    this.mCallback = callback;
+    // The menu is created here and this object is registered on it, so menu events reach
+    // onMenuModeChange(MenuBuilder) and onMenuItemSelected(MenuBuilder, MenuItem).
+    this.mMenu = new MenuBuilder(actionBar.getThemedContext()).setDefaultShowAsActionIfRoom();
+    this.mMenu.setCallback(this);
   }
 
   @Override
-  public final MenuInflater a()
+  public final MenuInflater getMenuInflater()
   {
-    return new SupportMenuInflater(this.a.b());
+    return new SupportMenuInflater(this.mActionBar.getThemedContext());
   }
 
   @Override
-  public final void a(int paramInt)
+  public final void setTitle(int resId)
   {
-    b(this.a.j.getResources().getString(paramInt));
+    setTitle(this.mActionBar.mContext.getResources().getString(resId));
   }
 
   @Override
-  public final void a(MenuBuilder paramI)
+  public final void onMenuModeChange(MenuBuilder menu)
   {
-    // After c() has cleared b_4, menu changes are ignored.
-    if (this.b_4 == null)
+    // After finish() has cleared mCallback, menu changes are ignored.
+    if (this.mCallback == null)
       return;
-    d();
-    this.a.p.a();
+    invalidate();
+    this.mActionBar.mContextView.showOverflowMenu();
   }
 
   @Override
-  public final void a(View paramView)
+  public final void setCustomView(View view)
   {
-    this.a.p.setCustomView(paramView);
-    // Only a weak reference is kept, so i() can return null once nothing else holds the view.
-    this.d = new WeakReference<View>(paramView);
+    this.mActionBar.mContextView.setCustomView(view);
+    // Only a weak reference is kept, so getCustomView() can return null once nothing else holds the
+    // view.
+    this.mCustomView = new WeakReference<View>(view);
   }
 
   @Override
-  public final void a(CharSequence paramCharSequence)
+  public final void setSubtitle(CharSequence subtitle)
   {
-    this.a.p.setSubtitle(paramCharSequence);
+    this.mActionBar.mContextView.setSubtitle(subtitle);
   }
 
   @Override
-  public final void a(boolean paramBoolean)
+  public final void setTitleOptionalHint(boolean titleOptional)
   {
-    // The superclass state is updated before p.
-    super.a(paramBoolean);
-    this.a.p.setTitleOptional(paramBoolean);
+    // The superclass state is updated before mContextView.
+    super.setTitleOptionalHint(titleOptional);
+    this.mActionBar.mContextView.setTitleOptional(titleOptional);
   }
 
   @Override
-  public final boolean a(MenuBuilder paramI, MenuItem paramMenuItem)
+  public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item)
   {
     // Once finished, selections are not handled and false is returned.
-    if (this.b_4 != null)
-      return this.b_4.a(this, paramMenuItem);
+    if (this.mCallback != null)
+      return this.mCallback.onActionItemClicked(this, item);
     return false;
   }
 
   @Override
-  public final Menu b()
+  public final Menu getMenu()
   {
-    return this.c;
+    return this.mMenu;
   }
 
   @Override
-  public final void b(int paramInt)
+  public final void setSubtitle(int resId)
   {
-    a(this.a.j.getResources().getString(paramInt));
+    setSubtitle(this.mActionBar.mContext.getResources().getString(resId));
   }
 
   @Override
-  public final void b(CharSequence paramCharSequence)
+  public final void setTitle(CharSequence title)
   {
-    this.a.p.setTitle(paramCharSequence);
+    this.mActionBar.mContextView.setTitle(title);
   }
 
   @Override
-  public final void c()
+  public final void finish()
   {
-    // Only the instance the owner holds as a_3 may finish. Stale instances and repeated calls
+    // Only the owner's mActionMode may finish. Stale instances and repeated calls
     // return here without effect.
-    if (this.a.a_3 != this)
+    if (this.mActionBar.mActionMode != this)
       return;
-    if (!WindowDecorActionBar.b(this.a.C, this.a.D))
+    if (!WindowDecorActionBar.checkShowingFlags(this.mActionBar.mHiddenByApp, this.mActionBar.mHiddenBySystem))
     {
       // The callback is kept on the owner and finished later
-      this.a.b = this;
-      this.a.c = this.b_4;
+      this.mActionBar.mDeferredDestroyActionMode = this;
+      this.mActionBar.mDeferredModeDestroyCallback = this.mCallback;
     }
     else
     {
-      this.b_4.a(this);
+      this.mCallback.onDestroyActionMode(this);
     }
-    // After this, d() and e() must not be called, because both use b_4.
-    this.b_4 = null;
-    this.a.e(false);
-    this.a.p.b();
+    // After this, invalidate() and dispatchOnCreate() must not be called, as both use mCallback.
+    this.mCallback = null;
+    this.mActionBar.animateToMode(false);
+    this.mActionBar.mContextView.closeMode();
     // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-    this.a.o.a().sendAccessibilityEvent(32);
-    this.a.m.setHideOnContentScrollEnabled(this.a.d);
+    this.mActionBar.mDecorToolbar.getViewGroup().sendAccessibilityEvent(32);
+    this.mActionBar.mOverlayLayout.setHideOnContentScrollEnabled(this.mActionBar.mHideOnContentScroll);
     // This is cleared last, so the guard above stops any second call.
-    this.a.a_3 = null;
+    this.mActionBar.mActionMode = null;
   }
 
   @Override
-  public final void d()
+  public final void invalidate()
   {
-    // g() and h() bracket the callback, and the finally block runs h() even if the callback
-    // throws.
-    this.c.g();
+    // stopDispatchingItemsChanged() and startDispatchingItemsChanged() bracket the callback, and
+    // the finally block runs startDispatchingItemsChanged() even if the callback throws.
+    this.mMenu.stopDispatchingItemsChanged();
     try
     {
-      this.b_4.b(this, this.c);
+      this.mCallback.onPrepareActionMode(this, this.mMenu);
     }
     finally
     {
-      this.c.h();
+      this.mMenu.startDispatchingItemsChanged();
     }
   }
 
-  public final boolean e()
+  public final boolean dispatchOnCreate()
   {
-    this.c.g();
+    this.mMenu.stopDispatchingItemsChanged();
     try
     {
-      // h() still runs after the result is taken and before it is returned.
-      boolean bool = this.b_4.a(this, this.c);
+      // startDispatchingItemsChanged() still runs after the result is taken and before it is
+      // returned.
+      boolean bool = this.mCallback.onCreateActionMode(this, this.mMenu);
       return bool;
     }
     finally
     {
-      this.c.h();
+      this.mMenu.startDispatchingItemsChanged();
     }
   }
 
   @Override
-  public final CharSequence f()
+  public final CharSequence getTitle()
   {
-    return this.a.p.getTitle();
+    return this.mActionBar.mContextView.getTitle();
   }
 
   @Override
-  public final CharSequence g()
+  public final CharSequence getSubtitle()
   {
-    return this.a.p.getSubtitle();
+    return this.mActionBar.mContextView.getSubtitle();
   }
 
   @Override
-  public final boolean h()
+  public final boolean isTitleOptional()
   {
-    return this.a.p.d();
+    return this.mActionBar.mContextView.isTitleOptional();
   }
 
   @Override
-  public final View i()
+  public final View getCustomView()
   {
     // Null when no custom view was set or its referent has been cleared.
-    return this.d != null ? (View)this.d.get() : null;
+    return this.mCustomView != null ? (View)this.mCustomView.get() : null;
   }
 }

@@ -13,50 +13,50 @@ import com.android.internal.widget.ActionBarContainer;
 import com.android.internal.widget.ActionBarOverlayLayout;
 
 public class WindowDecorActionBar {
-	public final Context j;
+	public final Context mContext;
 	/** The bar that shows the current mode. */
-	public final ActionBarContextView p;
+	public final ActionBarContextView mContextView;
 	/** The action bar itself. */
-	public final DecorToolbar o;
-	public final ActionBarOverlayLayout m;
+	public final DecorToolbar mDecorToolbar;
+	public final ActionBarOverlayLayout mOverlayLayout;
 	/** The mode being shown, or null. */
-	public ActionModeImpl a_3;
+	public ActionModeImpl mActionMode;
 	/** A finished mode whose callback waits until the bar is shown again, and that callback. */
-	public ActionModeImpl b;
-	public ActionMode.Callback c;
+	public ActionModeImpl mDeferredDestroyActionMode;
+	public ActionMode.Callback mDeferredModeDestroyCallback;
 	/** Hidden by the app, hidden by the system. */
-	public boolean C;
-	public boolean D;
+	public boolean mHiddenByApp;
+	public boolean mHiddenBySystem;
 	/** Whether the bar hides as the content scrolls. */
-	public boolean d;
+	public boolean mHideOnContentScroll;
 	private Context themedContext;
 
 	public WindowDecorActionBar(Context context) {
-		this.j = context;
-		this.p = new ActionBarContextView(context);
-		this.o = new DecorToolbar(new ActionBarContainer(context));
-		this.m = new ActionBarOverlayLayout(context);
-		this.p.setVisibility(View.GONE);
+		this.mContext = context;
+		this.mContextView = new ActionBarContextView(context);
+		this.mDecorToolbar = new DecorToolbar(new ActionBarContainer(context));
+		this.mOverlayLayout = new ActionBarOverlayLayout(context);
+		this.mContextView.setVisibility(View.GONE);
 	}
 
 	/** The context for the bar's views: the app's action bar widget theme when it names one. */
-	public Context b() {
+	public Context getThemedContext() {
 		if (themedContext == null) {
 			TypedValue value = new TypedValue();
-			j.getTheme().resolveAttribute(android.R.attr.actionBarWidgetTheme, value, true);
-			themedContext = value.resourceId != 0 ? new ContextThemeWrapper(j, value.resourceId) : j;
+			mContext.getTheme().resolveAttribute(android.R.attr.actionBarWidgetTheme, value, true);
+			themedContext = value.resourceId != 0 ? new ContextThemeWrapper(mContext, value.resourceId) : mContext;
 		}
 		return themedContext;
 	}
 
 	/** Whether the bar is showing, given who hides it. */
-	public static boolean b(boolean hiddenByApp, boolean hiddenBySystem) {
+	public static boolean checkShowingFlags(boolean hiddenByApp, boolean hiddenBySystem) {
 		return !hiddenByApp && !hiddenBySystem;
 	}
 
 	/** Shows the context bar in place of the action bar, or the action bar back. */
-	public void e(boolean toActionMode) {
-		p.setVisibility(toActionMode ? View.VISIBLE : View.GONE);
-		o.a().setVisibility(toActionMode ? View.GONE : View.VISIBLE);
+	public void animateToMode(boolean toActionMode) {
+		mContextView.setVisibility(toActionMode ? View.VISIBLE : View.GONE);
+		mDecorToolbar.getViewGroup().setVisibility(toActionMode ? View.GONE : View.VISIBLE);
 	}
 }

@@ -11,7 +11,7 @@ public class DecorToolbar {
 	}
 
 	/** The bar's view. */
-	public ViewGroup a() {
+	public ViewGroup getViewGroup() {
 		return view;
 	}
 }
