@@ -7,8 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.internal.a.b;
-import android.support.v7.internal.a.c;
+import android.support.v7.internal.app.ActionModeImpl;
+import android.support.v7.internal.app.WindowDecorActionBar;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,85 +26,85 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionModeTest {
-	private b owner;
+	private WindowDecorActionBar owner;
 	private Callback callback;
-	private c mode;
+	private ActionModeImpl mode;
 
 	/** Records what the mode hands it; its menu gets one item, "Delete" (id 7). */
-	static class Callback implements android.support.v7.a.b {
+	static class Callback implements ActionMode.Callback {
 		Menu created;
 		final List<MenuItem> clicked = new ArrayList<MenuItem>();
 		int finished;
 
 		@Override
-		public boolean a(android.support.v7.a.a mode, Menu menu) {
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 			created = menu;
 			menu.add(0, 7, 0, "Delete");
 			return true;
 		}
 
 		@Override
-		public boolean b(android.support.v7.a.a mode, Menu menu) {
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			return false;
 		}
 
 		@Override
-		public boolean a(android.support.v7.a.a mode, MenuItem item) {
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			clicked.add(item);
 			return true;
 		}
 
 		@Override
-		public void a(android.support.v7.a.a mode) {
+		public void onDestroyActionMode(ActionMode mode) {
 			finished++;
 		}
 	}
 
 	@Before
 	public void setUp() {
-		owner = new b(Robolectric.buildActivity(Activity.class).setup().get());
+		owner = new WindowDecorActionBar(Robolectric.buildActivity(Activity.class).setup().get());
 		callback = new Callback();
-		mode = new c(owner, callback);
-		owner.a_3 = mode;
-		assertTrue(mode.e());
-		owner.e(true);
+		mode = new ActionModeImpl(owner, callback);
+		owner.mActionMode = mode;
+		assertTrue(mode.dispatchOnCreate());
+		owner.animateToMode(true);
 	}
 
 	@Test
 	public void modeHandsOnMenuClicksTitlesAndFinishesOnce() {
-		assertSame(mode.b(), callback.created);
-		assertTrue(mode.b().performIdentifierAction(7, 0));
+		assertSame(mode.getMenu(), callback.created);
+		assertTrue(mode.getMenu().performIdentifierAction(7, 0));
 		assertEquals("Delete", callback.clicked.get(0).getTitle());
 
-		mode.a(R.string.title_settings);
-		assertEquals("Settings", owner.p.getTitle().toString());
-		mode.b("2 selected");
-		mode.a("Appointments");
-		assertEquals("2 selected", mode.f().toString());
-		assertEquals("Appointments", owner.p.getSubtitle().toString());
-		View custom = new TextView(owner.j);
-		mode.a(custom);
-		assertSame(custom, mode.i());
+		mode.setTitle(R.string.title_settings);
+		assertEquals("Settings", owner.mContextView.getTitle().toString());
+		mode.setTitle("2 selected");
+		mode.setSubtitle("Appointments");
+		assertEquals("2 selected", mode.getTitle().toString());
+		assertEquals("Appointments", owner.mContextView.getSubtitle().toString());
+		View custom = new TextView(owner.mContext);
+		mode.setCustomView(custom);
+		assertSame(custom, mode.getCustomView());
 
-		new c(owner, callback).c();
+		new ActionModeImpl(owner, callback).finish();
 		assertEquals(0, callback.finished);
-		mode.c();
+		mode.finish();
 		assertEquals(1, callback.finished);
-		assertNull(owner.a_3);
-		assertEquals(View.GONE, owner.p.getVisibility());
-		mode.c();
+		assertNull(owner.mActionMode);
+		assertEquals(View.GONE, owner.mContextView.getVisibility());
+		mode.finish();
 		assertEquals(1, callback.finished);
-		assertFalse(mode.b().performIdentifierAction(7, 0));
+		assertFalse(mode.getMenu().performIdentifierAction(7, 0));
 		assertEquals(1, callback.clicked.size());
 	}
 
 	@Test
 	public void finishWhileOwnerIsHiddenKeepsTheCallbackForLater() {
-		owner.C = true;
-		mode.c();
+		owner.mHiddenByApp = true;
+		mode.finish();
 		assertEquals(0, callback.finished);
-		assertSame(mode, owner.b);
-		assertSame(callback, owner.c);
-		assertNull(owner.a_3);
+		assertSame(mode, owner.mDeferredDestroyActionMode);
+		assertSame(callback, owner.mDeferredModeDestroyCallback);
+		assertNull(owner.mActionMode);
 	}
 }
