@@ -20,26 +20,26 @@ public class CMDApp extends Application
    * Creates one Tracker per TrackerType on first request and reuses it afterwards. It is
    * synchronized so that concurrent first calls cannot create two trackers for one type.
    */
-  public final synchronized Tracker getTracker(TrackerType paramTrackerType)
+  public final synchronized Tracker getTracker(TrackerType trackerType)
   {
-    if (!this.trackers.containsKey(paramTrackerType))
+    if (!this.trackers.containsKey(trackerType))
     {
-      GoogleAnalytics localGoogleAnalytics = GoogleAnalytics.getInstance(this);
-      localGoogleAnalytics.setDryRun(false);
-      Tracker localTracker;
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+      analytics.setDryRun(false);
+      Tracker tracker;
       // ECOMMERCE_TRACKER, and null, fall through to the last branch.
-      if (paramTrackerType == TrackerType.APP_TRACKER)
-        localTracker = localGoogleAnalytics.newTracker(getString(R.string.track_id));
-      else if (paramTrackerType == TrackerType.GLOBAL_TRACKER)
-        localTracker = localGoogleAnalytics.newTracker(R.xml.global_tracker);
+      if (trackerType == TrackerType.APP_TRACKER)
+        tracker = analytics.newTracker(getString(R.string.track_id));
+      else if (trackerType == TrackerType.GLOBAL_TRACKER)
+        tracker = analytics.newTracker(R.xml.global_tracker);
       else
-        localTracker = localGoogleAnalytics.newTracker(R.xml.ecommerce_tracker);
-      localTracker.enableExceptionReporting(true);
-      localTracker.enableAdvertisingIdCollection(true);
-      localTracker.setSessionTimeout(-1L);
-      this.trackers.put(paramTrackerType, localTracker);
+        tracker = analytics.newTracker(R.xml.ecommerce_tracker);
+      tracker.enableExceptionReporting(true);
+      tracker.enableAdvertisingIdCollection(true);
+      tracker.setSessionTimeout(-1L);
+      this.trackers.put(trackerType, tracker);
     }
-    return (Tracker)this.trackers.get(paramTrackerType);
+    return this.trackers.get(trackerType);
   }
 
   @Override

@@ -70,9 +70,7 @@ public final class GcmRegistrar
 			@Override
 			protected String doInBackground(Object... params)
 			{
-				String msg = "";
-				msg =  fetchRegistrationId(context);
-				return msg;
+				return fetchRegistrationId(context);
 			}
 
 			@Override
@@ -151,11 +149,11 @@ public final class GcmRegistrar
 	{
 		String regid         = null;
 
-		GoogleCloudMessaging instanceID = GoogleCloudMessaging.getInstance(context);
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 
 		try
 		{
-			regid = instanceID.register("YOUR_GCM_SENDER_ID");
+			regid = gcm.register("YOUR_GCM_SENDER_ID");
 			
 			Logger.logError("", "regId in method : "+regid);
 		}

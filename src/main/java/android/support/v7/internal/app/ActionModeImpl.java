@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import java.lang.ref.WeakReference;
 
@@ -125,8 +126,7 @@ public final class ActionModeImpl extends ActionMode
     this.mCallback = null;
     this.mActionBar.animateToMode(false);
     this.mActionBar.mContextView.closeMode();
-    // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-    this.mActionBar.mDecorToolbar.getViewGroup().sendAccessibilityEvent(32);
+    this.mActionBar.mDecorToolbar.getViewGroup().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
     this.mActionBar.mOverlayLayout.setHideOnContentScrollEnabled(this.mActionBar.mHideOnContentScroll);
     // This is cleared last, so the guard above stops any second call.
     this.mActionBar.mActionMode = null;
@@ -155,8 +155,7 @@ public final class ActionModeImpl extends ActionMode
     {
       // startDispatchingItemsChanged() still runs after the result is taken and before it is
       // returned.
-      boolean bool = this.mCallback.onCreateActionMode(this, this.mMenu);
-      return bool;
+      return this.mCallback.onCreateActionMode(this, this.mMenu);
     }
     finally
     {
@@ -186,6 +185,6 @@ public final class ActionModeImpl extends ActionMode
   public final View getCustomView()
   {
     // Null when no custom view was set or its referent has been cleared.
-    return this.mCustomView != null ? (View)this.mCustomView.get() : null;
+    return this.mCustomView != null ? this.mCustomView.get() : null;
   }
 }
