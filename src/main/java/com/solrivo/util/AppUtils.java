@@ -35,244 +35,243 @@ public class AppUtils
    */
   private static boolean loggingEnabled = false;
 
-  public static int getIntPref(Context paramContext, String paramString)
+  public static int getIntPref(Context context, String key)
   {
     // Returns -1 when the key is missing.
-    return PreferenceManager.getDefaultSharedPreferences(paramContext).getInt(paramString, -1);
+    return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, -1);
   }
 
-  public static RequestMarkMsgAcknowledged buildAcknowledgement(Context paramContext, int paramInt, ResponseApptData paramResponseApptData)
+  public static RequestMarkMsgAcknowledged buildAcknowledgement(Context context, int patientMsgId, ResponseApptData apptData)
   {
-    RequestMarkMsgAcknowledged localRequestMarkMsgAcknowledged = new RequestMarkMsgAcknowledged();
+    RequestMarkMsgAcknowledged request = new RequestMarkMsgAcknowledged();
     // Missing preferences yield "", not null.
-    localRequestMarkMsgAcknowledged.setAccesskey(getStringPref(paramContext, "accesskey"));
-    localRequestMarkMsgAcknowledged.setCmdAppId(getStringPref(paramContext, "cmd_app_id"));
-    localRequestMarkMsgAcknowledged.setMobSessionId(getStringPref(paramContext, "mobSessionId"));
-    localRequestMarkMsgAcknowledged.setProgram(paramResponseApptData.getProgram());
-    localRequestMarkMsgAcknowledged.setUniqueId(paramResponseApptData.getUniqueId());
-    localRequestMarkMsgAcknowledged.setPatientMsgId(paramInt);
-    return localRequestMarkMsgAcknowledged;
+    request.setAccesskey(getStringPref(context, "accesskey"));
+    request.setCmdAppId(getStringPref(context, "cmd_app_id"));
+    request.setMobSessionId(getStringPref(context, "mobSessionId"));
+    request.setProgram(apptData.getProgram());
+    request.setUniqueId(apptData.getUniqueId());
+    request.setPatientMsgId(patientMsgId);
+    return request;
   }
 
-  public static String getAppVersion(Context paramContext)
+  public static String getAppVersion(Context context)
   {
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    String str;
+    PackageManager packageManager = context.getPackageManager();
+    String versionName;
     try
     {
-      str = localPackageManager.getPackageInfo(paramContext.getPackageName(), 0).versionName;
+      versionName = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
       // Null when the package cannot be found.
-      str = null;
+      versionName = null;
     }
-    return str;
+    return versionName;
   }
 
   // Replaces the platform title container with the custom title bar layout
-  public static void showTitleBar(Activity paramActivity, String paramString)
+  public static void showTitleBar(Activity activity, String title)
   {
     try
     {
-      TextView localTextView;
+      TextView titleView;
       // The internal title_container id is looked up by reflection. Any failure is caught below
       // and the title is left as it was.
-      int i = ((Integer)Class.forName("com.android.internal.R$id").getField("title_container").get(null)).intValue();
-      ((ViewGroup)paramActivity.getWindow().findViewById(i)).removeAllViews();
+      int titleContainerId = ((Integer)Class.forName("com.android.internal.R$id").getField("title_container").get(null)).intValue();
+      ((ViewGroup)activity.getWindow().findViewById(titleContainerId)).removeAllViews();
       // 7 is Window.FEATURE_CUSTOM_TITLE, which works only if the activity requested that feature
       // before setting content.
-      paramActivity.getWindow().setFeatureInt(7, R.layout.custom_titlebar);
-      localTextView = (TextView)paramActivity.findViewById(R.id.title_name);
-      if (localTextView != null)
-        localTextView.setTypeface(FontCache.getInstance(localTextView.getContext()).getTypeface(FontType.RobotoBold));
-      if (!TextUtils.isEmpty(paramString))
-        localTextView.setText(paramString);
+      activity.getWindow().setFeatureInt(7, R.layout.custom_titlebar);
+      titleView = (TextView)activity.findViewById(R.id.title_name);
+      if (titleView != null)
+        titleView.setTypeface(FontCache.getInstance(titleView.getContext()).getTypeface(FontType.RobotoBold));
+      if (!TextUtils.isEmpty(title))
+        titleView.setText(title);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError("", localException.getMessage());
+      Logger.logError("", e.getMessage());
     }
   }
 
-  public static void handleResponseError(Context paramContext, ResponseBase paramResponseBase)
+  public static void handleResponseError(Context context, ResponseBase response)
   {
-    // i is also passed as the MessageDialog's last argument, so changing it changes both uses.
-    int i = 1;
-    if ((paramResponseBase != null) && (paramResponseBase.getCode().equals(String.valueOf(1001))))
+    // dialogMode is also passed as the MessageDialog's last argument, so changing it changes both uses.
+    int dialogMode = 1;
+    if ((response != null) && (response.getCode().equals(String.valueOf(1001))))
     {
-      NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-      int j;
+      NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+      int offline;
       // A network that is still connecting counts as online, so the generic problem message is
       // shown.
-      if ((localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting()))
-        j = 0;
+      if ((networkInfo != null) && (networkInfo.isConnectedOrConnecting()))
+        offline = 0;
       else
-        j = i;
-      if (j != 0)
-        showToast(paramContext, "Could not connect to internet. Please check your Internet connection.");
+        offline = dialogMode;
+      if (offline != 0)
+        showToast(context, "Could not connect to internet. Please check your Internet connection.");
       else
-        showToast(paramContext, "We are experiencing some problem. Please try again later.");
+        showToast(context, "We are experiencing some problem. Please try again later.");
       return;
     }
     // Any other code, and a null response, ends in the dialog with the server message or a
     // fallback text.
-    if ((paramResponseBase != null) && (paramResponseBase.getCode().equals("UNKNOWN_ERR")))
+    if ((response != null) && (response.getCode().equals("UNKNOWN_ERR")))
     {
-      showToast(paramContext, "We are experiencing some problem. Please try again later.");
+      showToast(context, "We are experiencing some problem. Please try again later.");
       return;
     }
-    String str1 = paramContext.getString(R.string.error);
-    String str2;
-    if ((paramResponseBase != null) && (paramResponseBase.getMessage() != null))
-      str2 = paramResponseBase.getMessage();
+    String title = context.getString(R.string.error);
+    String message;
+    if ((response != null) && (response.getMessage() != null))
+      message = response.getMessage();
     else
-      str2 = paramContext.getString(R.string.unknown_error_try_again);
-    new MessageDialog(paramContext, str1, str2, new ErrorDialogListener(), i);
+      message = context.getString(R.string.unknown_error_try_again);
+    new MessageDialog(context, title, message, new ErrorDialogListener(), dialogMode);
   }
 
-  public static void putIntPref(Context paramContext, String paramString, int paramInt)
+  public static void putIntPref(Context context, String key, int value)
   {
-    SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-    localEditor.putInt(paramString, paramInt);
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+    editor.putInt(key, value);
     // commit() writes synchronously, so the caller blocks until the value is stored.
-    localEditor.commit();
+    editor.commit();
   }
 
-  public static void putStringPref(Context paramContext, String paramString1, String paramString2)
+  public static void putStringPref(Context context, String key, String value)
   {
-    SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-    localEditor.putString(paramString1, paramString2);
-    localEditor.commit();
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+    editor.putString(key, value);
+    editor.commit();
   }
 
-  public static void addCalendarEvent(Context paramContext, String paramString1, Date paramDate1, Date paramDate2, String paramString2)
+  public static void addCalendarEvent(Context context, String title, Date begin, Date end, String location)
   {
     try
     {
       // Times are epoch milliseconds, and availability 0 is Events.AVAILABILITY_BUSY. With no
       // calendar app, the exception is caught and a toast is shown.
-      paramContext.startActivity(new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("beginTime", paramDate1.getTime()).putExtra("endTime", paramDate2.getTime()).putExtra("title", paramString1).putExtra("description", (String)null).putExtra("eventLocation", paramString2).putExtra("availability", 0));
+      context.startActivity(new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("beginTime", begin.getTime()).putExtra("endTime", end.getTime()).putExtra("title", title).putExtra("description", (String)null).putExtra("eventLocation", location).putExtra("availability", 0));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      showToast(paramContext, paramContext.getString(R.string.no_cal_apps_installed));
+      showToast(context, context.getString(R.string.no_cal_apps_installed));
     }
   }
 
-  public static void putBooleanPref(Context paramContext, String paramString, boolean paramBoolean)
+  public static void putBooleanPref(Context context, String key, boolean value)
   {
-    SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
-    localEditor.putBoolean(paramString, paramBoolean);
-    localEditor.commit();
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+    editor.putBoolean(key, value);
+    editor.commit();
   }
 
-  public static void showErrorAndSignIn(ResponseBase paramResponseBase, Activity paramActivity)
+  public static void showErrorAndSignIn(ResponseBase response, Activity activity)
   {
-    // paramResponseBase must not be null, and its message becomes the dialog text.
-    new MessageDialog(paramActivity, paramActivity.getString(R.string.error), paramResponseBase.getMessage(), new SignInDialogListener(paramActivity), 1);
+    // response must not be null, and its message becomes the dialog text.
+    new MessageDialog(activity, activity.getString(R.string.error), response.getMessage(), new SignInDialogListener(activity), 1);
   }
 
-  public static void logInfo(String paramString)
+  public static void logInfo(String message)
   {
     if (loggingEnabled)
-      LoggerFactory.getLogger(AppUtils.class).info(paramString);
+      LoggerFactory.getLogger(AppUtils.class).info(message);
   }
 
-  public static void sendErrorLog(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+  public static void sendErrorLog(String cmdAppId, String uniqueId, String actionCode, String description, String error, String program)
   {
-    if (!TextUtils.isEmpty(paramString5))
+    if (!TextUtils.isEmpty(error))
     {
       // Error code 1001 is never reported, and an empty error skips sending.
-      if (paramString5.equals(String.valueOf(1001)))
+      if (error.equals(String.valueOf(1001)))
         return;
-      RequestLog localRequestLog = new RequestLog();
-      localRequestLog.setCmdAppId(paramString1);
-      localRequestLog.setActionCode(paramString3);
-      localRequestLog.setDescription(paramString4);
-      localRequestLog.setError(paramString5);
-      localRequestLog.setProgram(paramString6);
+      RequestLog requestLog = new RequestLog();
+      requestLog.setCmdAppId(cmdAppId);
+      requestLog.setActionCode(actionCode);
+      requestLog.setDescription(description);
+      requestLog.setError(error);
+      requestLog.setProgram(program);
       // uniqueId is sent only when non-empty.
-      if (!TextUtils.isEmpty(paramString2))
-        localRequestLog.setUniqueId(paramString2);
+      if (!TextUtils.isEmpty(uniqueId))
+        requestLog.setUniqueId(uniqueId);
       ApiClient.getInstance();
-      ApiClient.sendRequest(new LogResponseListener(), 22, localRequestLog);
+      ApiClient.sendRequest(new LogResponseListener(), 22, requestLog);
     }
   }
 
-  public static String getStringPref(Context paramContext, String paramString)
+  public static String getStringPref(Context context, String key)
   {
     // Returns "" when missing, so callers test with isEmpty.
-    return PreferenceManager.getDefaultSharedPreferences(paramContext).getString(paramString, "");
+    return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
   }
 
-  public static void openPlayStore(Context paramContext)
+  public static void openPlayStore(Context context)
   {
-    String str = paramContext.getApplicationContext().getPackageName();
+    String packageName = context.getApplicationContext().getPackageName();
     try
     {
-      Intent localIntent2 = new Intent("android.intent.action.VIEW");
+      Intent marketIntent = new Intent("android.intent.action.VIEW");
       // The market: URI is tried first, with the web page as fallback. An exception from the
       // fallback propagates.
-      localIntent2.setData(Uri.parse("market://details?id=" + str));
-      paramContext.startActivity(localIntent2);
+      marketIntent.setData(Uri.parse("market://details?id=" + packageName));
+      context.startActivity(marketIntent);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Intent localIntent1 = new Intent("android.intent.action.VIEW");
-      localIntent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
-      paramContext.startActivity(localIntent1);
+      Intent webIntent = new Intent("android.intent.action.VIEW");
+      webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+      context.startActivity(webIntent);
     }
   }
 
-  public static void showAlert(Context paramContext, String paramString1, String paramString2)
+  public static void showAlert(Context context, String message, String title)
   {
-    // paramString1 is the message and paramString2 the title. An empty title is replaced by
-    // R.string.alert.
-    if (TextUtils.isEmpty(paramString2))
-      paramString2 = paramContext.getString(R.string.alert);
-    new MessageDialog(paramContext, paramString2, paramString1, new AlertDialogListener(), 2);
+    // An empty title is replaced by R.string.alert.
+    if (TextUtils.isEmpty(title))
+      title = context.getString(R.string.alert);
+    new MessageDialog(context, title, message, new AlertDialogListener(), 2);
   }
 
-  public static void showErrorAndSignUp(ResponseBase paramResponseBase, Activity paramActivity)
+  public static void showErrorAndSignUp(ResponseBase response, Activity activity)
   {
-    new MessageDialog(paramActivity, paramActivity.getString(R.string.error), paramResponseBase.getMessage(), new SignUpDialogListener(paramActivity), 1);
+    new MessageDialog(activity, activity.getString(R.string.error), response.getMessage(), new SignUpDialogListener(activity), 1);
   }
 
-  public static void showErrorAndOpenAppointments(ResponseBase paramResponseBase, Activity paramActivity)
+  public static void showErrorAndOpenAppointments(ResponseBase response, Activity activity)
   {
-    new MessageDialog(paramActivity, paramActivity.getString(R.string.error), paramResponseBase.getMessage(), new InvalidSessionDialogListener(paramActivity), 1);
+    new MessageDialog(activity, activity.getString(R.string.error), response.getMessage(), new InvalidSessionDialogListener(activity), 1);
   }
 
   // These preferences default to true, all others to false
-  public static boolean getBooleanPref(Context paramContext, String paramString)
+  public static boolean getBooleanPref(Context context, String key)
   {
-    return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean(paramString, (paramString.equals("allow_doc_to_call")) || (paramString.equals("allow_doc_to_call")) || (paramString.equals("pushnotification")) || (paramString.equals("receive_text_msg")) || (paramString.equals("notify_early_appt")) || (paramString.equals("save_appt_in_call")) || (paramString.equals("keep_me_signed_in")) || (paramString.equals("isLiveServer")));
+    return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, (key.equals("allow_doc_to_call")) || (key.equals("allow_doc_to_call")) || (key.equals("pushnotification")) || (key.equals("receive_text_msg")) || (key.equals("notify_early_appt")) || (key.equals("save_appt_in_call")) || (key.equals("keep_me_signed_in")) || (key.equals("isLiveServer")));
   }
 
-  public static void showToast(Context paramContext, String paramString)
+  public static void showToast(Context context, String message)
   {
     // Duration 0 is Toast.LENGTH_SHORT.
-    Toast localToast = Toast.makeText(paramContext, paramString, 0);
-    localToast.setText(paramString);
-    localToast.setDuration(0);
+    Toast toast = Toast.makeText(context, message, 0);
+    toast.setText(message);
+    toast.setDuration(0);
     // 17 is Gravity.CENTER, shifted 100 pixels down.
-    localToast.setGravity(17, 0, 100);
-    localToast.show();
+    toast.setGravity(17, 0, 100);
+    toast.show();
   }
 
-  public static void showErrorAndLaunchAppointments(ResponseBase paramResponseBase, Activity paramActivity)
+  public static void showErrorAndLaunchAppointments(ResponseBase response, Activity activity)
   {
-    new MessageDialog(paramActivity, paramActivity.getString(R.string.error), paramResponseBase.getMessage(), new InvalidAppIdDialogListener(paramActivity), 1);
+    new MessageDialog(activity, activity.getString(R.string.error), response.getMessage(), new InvalidAppIdDialogListener(activity), 1);
   }
 
-  public static void makeCall(Context paramContext, String paramString)
+  public static void makeCall(Context context, String phoneNumber)
   {
     // ACTION_CALL dials at once and needs the CALL_PHONE permission.
-    paramContext.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + paramString)));
+    context.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber)));
   }
 }

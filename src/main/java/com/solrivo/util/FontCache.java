@@ -14,47 +14,47 @@ public final class FontCache
   private Hashtable<FontType, Typeface> cache = new Hashtable<FontType, Typeface>();
   private Context context;
 
-  private FontCache(Context paramContext)
+  private FontCache(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public static FontCache getInstance(Context paramContext)
+  public static FontCache getInstance(Context context)
   {
     // Only the first caller's application context is kept, and context passed on later calls is
     // ignored.
     if (instance == null)
-      instance = new FontCache(paramContext.getApplicationContext());
+      instance = new FontCache(context.getApplicationContext());
     return instance;
   }
 
-  public final Typeface getTypeface(FontType paramFontType)
+  public final Typeface getTypeface(FontType fontType)
   {
-    Typeface localTypeface;
-    if (this.cache.containsKey(paramFontType))
+    Typeface typeface;
+    if (this.cache.containsKey(fontType))
     {
-      localTypeface = (Typeface)this.cache.get(paramFontType);
+      typeface = (Typeface)this.cache.get(fontType);
     }
     else
     {
       // A type without a case caches null, and later calls return that null without retrying.
-      localTypeface = null;
-      switch (paramFontType)
+      typeface = null;
+      switch (fontType)
       {
       case Calibre:
-        localTypeface = Typeface.createFromAsset(this.context.getResources().getAssets(), "fonts/Calibri.ttf");
+        typeface = Typeface.createFromAsset(this.context.getResources().getAssets(), "fonts/Calibri.ttf");
         break;
       case RobotoRegular:
-        localTypeface = Typeface.createFromAsset(this.context.getResources().getAssets(), "fonts/Roboto-Regular.ttf");
+        typeface = Typeface.createFromAsset(this.context.getResources().getAssets(), "fonts/Roboto-Regular.ttf");
         break;
       case RobotoBold:
-        localTypeface = Typeface.createFromAsset(this.context.getResources().getAssets(), "fonts/Roboto-Bold.ttf");
+        typeface = Typeface.createFromAsset(this.context.getResources().getAssets(), "fonts/Roboto-Bold.ttf");
         break;
       default:
         break;
       }
-      this.cache.put(paramFontType, localTypeface);
+      this.cache.put(fontType, typeface);
     }
-    return localTypeface;
+    return typeface;
   }
 }

@@ -11,9 +11,9 @@ final class InvalidAppIdDialogListener
 {
   private final Activity activity;
 
-  InvalidAppIdDialogListener(Activity paramActivity)
+  InvalidAppIdDialogListener(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -23,10 +23,10 @@ final class InvalidAppIdDialogListener
     // app id was invalid, and this activity stays open.
     AppUtils.putStringPref(this.activity, "cmd_app_id", "");
     AppUtils.putStringPref(this.activity, "accesskey", "");
-    Intent localIntent = new Intent(this.activity, ActivityAppointmentsList.class);
-    localIntent.setFlags(67108864);
-    localIntent.putExtra("loginCode_INVALID_APP_ID", true);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, ActivityAppointmentsList.class);
+    intent.setFlags(67108864);
+    intent.putExtra("loginCode_INVALID_APP_ID", true);
+    this.activity.startActivity(intent);
   }
 
   @Override

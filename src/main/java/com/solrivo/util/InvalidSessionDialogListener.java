@@ -11,9 +11,9 @@ final class InvalidSessionDialogListener
 {
   private final Activity activity;
 
-  InvalidSessionDialogListener(Activity paramActivity)
+  InvalidSessionDialogListener(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -22,10 +22,10 @@ final class InvalidSessionDialogListener
     // The session is cleared, and unlike sign-in this activity is not finished. The extra tells
     // the reused appointments list that the session was invalid.
     AppUtils.putStringPref(this.activity, "mobSessionId", "");
-    Intent localIntent = new Intent(this.activity, ActivityAppointmentsList.class);
-    localIntent.setFlags(67108864);
-    localIntent.putExtra("loginCode_INVALID_SEESION", true);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, ActivityAppointmentsList.class);
+    intent.setFlags(67108864);
+    intent.putExtra("loginCode_INVALID_SEESION", true);
+    this.activity.startActivity(intent);
   }
 
   @Override

@@ -9,7 +9,7 @@ final class LogResponseListener
   implements ResponseListener
 {
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
   }
 }

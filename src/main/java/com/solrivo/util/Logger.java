@@ -16,30 +16,30 @@ public final class Logger
   {
     // Index 4 assumes callerTag is called directly from a logX method. Another call path shifts
     // the frame.
-    String str1 = Thread.currentThread().getStackTrace()[4].getClassName();
+    String className = Thread.currentThread().getStackTrace()[4].getClassName();
     // Keeps the simple class name, e.g. "a.b.Foo" gives "Foo".
-    String str2 = str1.substring(1 + str1.lastIndexOf("."));
-    String str3 = Thread.currentThread().getStackTrace()[4].getMethodName();
-    int i = Thread.currentThread().getStackTrace()[4].getLineNumber();
-    return str2 + "." + str3 + "():" + i;
+    String simpleName = className.substring(1 + className.lastIndexOf("."));
+    String methodName = Thread.currentThread().getStackTrace()[4].getMethodName();
+    int lineNumber = Thread.currentThread().getStackTrace()[4].getLineNumber();
+    return simpleName + "." + methodName + "():" + lineNumber;
   }
 
-  public static void logInfo(String paramString1, String paramString2)
+  public static void logInfo(String tag, String message)
   {
     // With level 164, info and debug are suppressed but error still logs.
     if ((enabled) && (level <= 163))
-      Log.i(paramString1 + callerTag(), paramString2);
+      Log.i(tag + callerTag(), message);
   }
 
-  public static void logDebug(String paramString1, String paramString2)
+  public static void logDebug(String tag, String message)
   {
     if ((enabled) && (level <= 162))
-      Log.d(paramString1 + callerTag(), paramString2);
+      Log.d(tag + callerTag(), message);
   }
 
-  public static void logError(String paramString1, String paramString2)
+  public static void logError(String tag, String message)
   {
     if ((enabled) && (level <= 165))
-      Log.e(paramString1 + callerTag(), paramString2);
+      Log.e(tag + callerTag(), message);
   }
 }

@@ -11,9 +11,9 @@ final class SignInDialogListener
 {
   private final Activity activity;
 
-  SignInDialogListener(Activity paramActivity)
+  SignInDialogListener(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -22,8 +22,8 @@ final class SignInDialogListener
     // Clearing mobSessionId first also stops push notifications from showing before sign-in opens
     // and this activity finishes.
     AppUtils.putStringPref(this.activity, "mobSessionId", "");
-    Intent localIntent = new Intent(this.activity, ActivitySignIn.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, ActivitySignIn.class);
+    this.activity.startActivity(intent);
     this.activity.finish();
   }
 

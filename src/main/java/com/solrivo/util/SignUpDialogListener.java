@@ -11,9 +11,9 @@ final class SignUpDialogListener
 {
   private final Activity activity;
 
-  SignUpDialogListener(Activity paramActivity)
+  SignUpDialogListener(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -23,8 +23,8 @@ final class SignUpDialogListener
     // sign-up opens.
     AppUtils.putStringPref(this.activity, "cmd_app_id", "");
     AppUtils.putStringPref(this.activity, "accesskey", "");
-    Intent localIntent = new Intent(this.activity, ActivitySignUp.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, ActivitySignUp.class);
+    this.activity.startActivity(intent);
     this.activity.finish();
   }
 
