@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -81,9 +83,8 @@ public class AppUtils
       // and the title is left as it was.
       int titleContainerId = ((Integer)Class.forName("com.android.internal.R$id").getField("title_container").get(null)).intValue();
       ((ViewGroup)activity.getWindow().findViewById(titleContainerId)).removeAllViews();
-      // 7 is Window.FEATURE_CUSTOM_TITLE, which works only if the activity requested that feature
-      // before setting content.
-      activity.getWindow().setFeatureInt(7, R.layout.custom_titlebar);
+      // This works only if the activity requested this feature before setting content.
+      activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_titlebar);
       titleView = (TextView)activity.findViewById(R.id.title_name);
       if (titleView != null)
         titleView.setTypeface(FontCache.getInstance(titleView.getContext()).getTypeface(FontType.RobotoBold));
@@ -103,7 +104,7 @@ public class AppUtils
     int dialogMode = 1;
     if ((response != null) && (response.getCode().equals(String.valueOf(1001))))
     {
-      NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+      NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
       int offline;
       // A network that is still connecting counts as online, so the generic problem message is
       // shown.
@@ -152,9 +153,9 @@ public class AppUtils
   {
     try
     {
-      // Times are epoch milliseconds, and availability 0 is Events.AVAILABILITY_BUSY. With no
-      // calendar app, the exception is caught and a toast is shown.
-      context.startActivity(new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("beginTime", begin.getTime()).putExtra("endTime", end.getTime()).putExtra("title", title).putExtra("description", (String)null).putExtra("eventLocation", location).putExtra("availability", 0));
+      // Times are epoch milliseconds. With no calendar app, the exception is caught and a toast
+      // is shown.
+      context.startActivity(new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI).putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin.getTime()).putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end.getTime()).putExtra(CalendarContract.Events.TITLE, title).putExtra(CalendarContract.Events.DESCRIPTION, (String)null).putExtra(CalendarContract.Events.EVENT_LOCATION, location).putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY));
       return;
     }
     catch (Exception e)
@@ -214,7 +215,7 @@ public class AppUtils
     String packageName = context.getApplicationContext().getPackageName();
     try
     {
-      Intent marketIntent = new Intent("android.intent.action.VIEW");
+      Intent marketIntent = new Intent(Intent.ACTION_VIEW);
       // The market: URI is tried first, with the web page as fallback. An exception from the
       // fallback propagates.
       marketIntent.setData(Uri.parse("market://details?id=" + packageName));
@@ -223,7 +224,7 @@ public class AppUtils
     }
     catch (Exception e)
     {
-      Intent webIntent = new Intent("android.intent.action.VIEW");
+      Intent webIntent = new Intent(Intent.ACTION_VIEW);
       webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
       context.startActivity(webIntent);
     }
@@ -255,12 +256,11 @@ public class AppUtils
 
   public static void showToast(Context context, String message)
   {
-    // Duration 0 is Toast.LENGTH_SHORT.
-    Toast toast = Toast.makeText(context, message, 0);
+    Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
     toast.setText(message);
-    toast.setDuration(0);
-    // 17 is Gravity.CENTER, shifted 100 pixels down.
-    toast.setGravity(17, 0, 100);
+    toast.setDuration(Toast.LENGTH_SHORT);
+    // Centered, shifted 100 pixels down.
+    toast.setGravity(Gravity.CENTER, 0, 100);
     toast.show();
   }
 
@@ -272,6 +272,6 @@ public class AppUtils
   public static void makeCall(Context context, String phoneNumber)
   {
     // ACTION_CALL dials at once and needs the CALL_PHONE permission.
-    context.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber)));
+    context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
   }
 }

@@ -24,7 +24,7 @@ final class InvalidAppIdDialogListener
     AppUtils.putStringPref(this.activity, "cmd_app_id", "");
     AppUtils.putStringPref(this.activity, "accesskey", "");
     Intent intent = new Intent(this.activity, ActivityAppointmentsList.class);
-    intent.setFlags(67108864);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra("loginCode_INVALID_APP_ID", true);
     this.activity.startActivity(intent);
   }

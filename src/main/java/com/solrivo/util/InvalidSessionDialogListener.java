@@ -23,7 +23,7 @@ final class InvalidSessionDialogListener
     // the reused appointments list that the session was invalid.
     AppUtils.putStringPref(this.activity, "mobSessionId", "");
     Intent intent = new Intent(this.activity, ActivityAppointmentsList.class);
-    intent.setFlags(67108864);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra("loginCode_INVALID_SEESION", true);
     this.activity.startActivity(intent);
   }
