@@ -101,8 +101,7 @@ public final class AddressLookupTask extends AsyncTask<String, Void, String>
 			JSONArray arr = obj.getJSONArray("results");
 			if (arr != null && arr.length() > 0)
 			{
-				String addr = arr.getJSONObject(0).getString("formatted_address");
-				return addr;
+				return arr.getJSONObject(0).getString("formatted_address");
 			}
 			else
 			{

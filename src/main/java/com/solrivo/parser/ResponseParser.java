@@ -88,7 +88,6 @@ public final class ResponseParser
     {
       AppUtils.logInfo("Exception in parser : "+e.getLocalizedMessage());
       e.printStackTrace();
-      e.getLocalizedMessage();
       message = createErrorResponse();
     }
     return message;

@@ -108,7 +108,6 @@ public final class RequestTask extends AsyncTask<ModelServiceRequest, Void, Obje
         } catch (Exception ex){
         	ex.printStackTrace();
         	Logger.logInfo("", "error while connecting to server" + ex.getLocalizedMessage());
-            String errorMsg = ex.getLocalizedMessage();
             return ResponseParser.createErrorResponse();
         } finally {
             if (conn != null) conn.disconnect();

@@ -199,7 +199,6 @@ public class AppUtils
       // uniqueId is sent only when non-empty.
       if (!TextUtils.isEmpty(uniqueId))
         requestLog.setUniqueId(uniqueId);
-      ApiClient.getInstance();
       ApiClient.sendRequest(new LogResponseListener(), 22, requestLog);
     }
   }

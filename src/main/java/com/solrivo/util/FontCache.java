@@ -33,7 +33,7 @@ public final class FontCache
     Typeface typeface;
     if (this.cache.containsKey(fontType))
     {
-      typeface = (Typeface)this.cache.get(fontType);
+      typeface = this.cache.get(fontType);
     }
     else
     {
