@@ -27,9 +27,9 @@ public final class AddressLookupTask extends AsyncTask<String, Void, String>
 	}
 
 	@Override
-	protected String doInBackground(String... arg0)
+	protected String doInBackground(String... latlng)
 	{
-		return fetchAddress(arg0);
+		return fetchAddress(latlng);
 	}
 
 	@Override
@@ -43,10 +43,10 @@ public final class AddressLookupTask extends AsyncTask<String, Void, String>
 
 	// fetchAddress connects to the google REST API to perform
 	// reverse geocoding of the lat/lng coordinates into a street address
-	private static String fetchAddress(String... lonlat)
+	private static String fetchAddress(String... latlng)
 	{
 		String endpoint = System.getProperty("geocode.url", "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng="
-				+ lonlat[0] + "&sensor=false";
+				+ latlng[0] + "&sensor=false";
 		Logger.logError("", "Street address request : " + endpoint);
 		InputStream stream = null;
 		String response = null;
@@ -82,7 +82,7 @@ public final class AddressLookupTask extends AsyncTask<String, Void, String>
 				if(stream!=null)
 				stream.close();
 			}
-			catch(Exception exe)
+			catch(Exception e)
 			{
 				
 			}

@@ -23,9 +23,9 @@ public final class RequestTask extends AsyncTask<ModelServiceRequest, Void, Obje
     private ResponseListener	listener;
     private int					requestCode;
 
-    public RequestTask(ResponseListener l, int requestCode)
+    public RequestTask(ResponseListener listener, int requestCode)
     {
-	listener	= l;
+	this.listener	= listener;
 	this.requestCode	= requestCode;
     }
 
