@@ -23,9 +23,9 @@ public final class RequestTask extends AsyncTask<ModelServiceRequest, Void, Obje
     private ResponseListener	listener;
     private int					requestCode;
 
-    public RequestTask(ResponseListener l, int requestCode)
+    public RequestTask(ResponseListener listener, int requestCode)
     {
-	listener	= l;
+	this.listener	= listener;
 	this.requestCode	= requestCode;
     }
 
@@ -108,7 +108,6 @@ public final class RequestTask extends AsyncTask<ModelServiceRequest, Void, Obje
         } catch (Exception ex){
         	ex.printStackTrace();
         	Logger.logInfo("", "error while connecting to server" + ex.getLocalizedMessage());
-            String errorMsg = ex.getLocalizedMessage();
             return ResponseParser.createErrorResponse();
         } finally {
             if (conn != null) conn.disconnect();
