@@ -244,7 +244,7 @@ public class ActivitySignIn extends Activity
 			{
 				// Sign-in starts on IME Done, or on the Enter key's down event only, so one key
 				// press triggers one attempt. Returning true consumes the event.
-				if (id == EditorInfo.IME_ACTION_DONE || (keyEvent != null && (keyEvent.getAction() == 0) && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
+				if (id == EditorInfo.IME_ACTION_DONE || (keyEvent != null && (keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
 				{
 					attemptSignIn();
 					return true;
